@@ -1,0 +1,167 @@
+package calvelia.com;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.calvelia.yyy.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.ksoap2.serialization.SoapObject;
+
+import calvelia.com.adapter.ScienceTypeAdapter;
+import calvelia.com.base.BaseActivity;
+import calvelia.com.bean.Bean;
+import calvelia.com.net.CommonUtil;
+import calvelia.com.net.SoapRequest;
+import calvelia.com.widget.PullRefreshHelper;
+import calvelia.com.widget.PullToRefreshListView;
+
+public class ConvenienceService extends BaseActivity {
+	private PullToRefreshListView refreshList;
+	private ListView listView;
+	private ArrayList<Bean> types;
+	private ArrayList<Bean> moreTypes;
+	private ScienceTypeAdapter adapter;
+	private int pageIndex = 1;
+	private int lastCount = 0;
+
+	@Override
+	protected final void onFirstWindowFocus() {
+		super.onFirstWindowFocus();
+		if (refreshList != null) {
+			refreshList.refresh();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setLayout2(R.layout.a_cs_list);
+		setTitle(R.string.convenience_service);
+		refreshList = (PullToRefreshListView) findViewById(R.id.a_cs_type_list);
+		listView = (ListView) refreshList.getRefreshableView();
+		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				int rt = refreshList.getRefreshType();
+				if (rt == 1) {
+					pageIndex = 1;
+					new TypeLoader().execute(0);
+				} else if (2 == rt) {
+					if (types != null) {
+						pageIndex += 1;
+						lastCount = types.size();
+						new TypeLoader().execute(1);
+					} else {
+						refreshList.onRefreshComplete();
+						Toast.makeText(ConvenienceService.this, R.string.no_net_or_service_confail, Toast.LENGTH_SHORT).show();
+					}
+				}
+			}
+
+		});
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+				Bean bean = types.get(pos);
+				if (bean.type == 0)
+					startActivity(new Intent(ConvenienceService.this, ScienceKnowledgeList.class).putExtra("type", bean.id));
+				else
+					startActivity(new Intent(ConvenienceService.this, ScienceKnowledgeTypeList.class).putExtra("typeId", bean.id));
+
+			}
+		});
+	}
+
+	/**
+	 * Loads a page of types. Result codes: 0 first page loaded, 1 more loaded,
+	 * 2 no more data, 3 no data, 5 request failed.
+	 */
+	private final class TypeLoader extends AsyncTask {
+
+		private TypeLoader() {
+
+		}
+
+		private SoapObject requestTypes() {
+			Map<String, Object> map = new HashMap<String, Object>(2);
+			map.put("PageIndex", pageIndex);
+			map.put("PageSize", 15);
+			SoapRequest request = new SoapRequest("http://203.0.113.10:8083/Service.asmx", "Sp_SelectNewsSubClassType_ByPaging", map);
+			SoapObject object = request.callService(true);
+			return object;
+		}
+
+		@Override
+		protected final Object doInBackground(Object[] params) {
+			int code = 0;
+			switch (((Integer) params[0]).intValue()) {
+			case 0:
+				SoapObject object = requestTypes();
+
+				if (object != null) {
+					types = CommonUtil.parseBeanList(object);
+					if (types != null && types.size() > 0) {
+						adapter = new ScienceTypeAdapter(ConvenienceService.this, types);
+						code = 0;
+					} else
+						code = 3;
+				} else
+					code = 5;
+				break;
+			case 1:
+				SoapObject object1 = requestTypes();
+
+				if (object1 != null) {
+					moreTypes = CommonUtil.parseBeanList(object1);
+					if (moreTypes != null && moreTypes.size() > 0) {
+						code = 1;
+					} else {
+						code = 2;
+					}
+				} else
+					code = 5;
+				break;
+			default:
+				code = 0;
+			}
+			return code;
+		}
+
+		@Override
+		protected final void onPostExecute(Object result) {
+			Integer code = ((Integer) result).intValue();
+			super.onPostExecute(code);
+			refreshList.onRefreshComplete();
+			switch (code.intValue()) {
+			case 0:
+				listView.setAdapter(adapter);
+				break;
+			case 1:
+				types.addAll(moreTypes);
+				adapter.notifyDataSetChanged();
+				listView.setSelection(lastCount);
+				break;
+			case 2:
+				pageIndex -= 1;
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.data_loading_finish), Toast.LENGTH_SHORT).show();
+				break;
+			case 3:
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
+				break;
+			case 5:
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_net_or_service_confail), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

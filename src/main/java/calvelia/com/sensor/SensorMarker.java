@@ -1,0 +1,4 @@
+package calvelia.com.sensor;
+
+public interface SensorMarker {
+}
