@@ -104,7 +104,7 @@ public class AwardsDetailActivity extends BaseActivity {
 					}
 					detailParams.put("UserId", TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId);
 					detailParams.put("PageIndex", pageIndex);
-					detailParams.sign();
+					detailParams.build();
 					RequestTask requestTask = new RequestTask(AwardsDetailActivity.this, false);
 					requestTask.requestService("GetQuizDetail", detailParams, detailTask);
 				} else if (2 == rt) {
@@ -139,7 +139,7 @@ public class AwardsDetailActivity extends BaseActivity {
 					titleParams.put("PageIndex", pageIndex);
 					pageTask.requestCode = 10066;
 					pageTask.pageIndex = pageIndex;
-					titleParams.sign();
+					titleParams.build();
 					RequestTask requestTask = new RequestTask(AwardsDetailActivity.this, false);
 					requestTask.requestService("GetQuizTitle", titleParams, pageTask);
 				}
@@ -150,7 +150,7 @@ public class AwardsDetailActivity extends BaseActivity {
 		adapter = new AwardAdapter(this, beans);
 		listView = (ListView) refreshList.getRefreshableView();
 		if (beans == null || beans.isEmpty())
-			refreshList.refresh();
+			refreshList.startRefresh();
 	}
 
 }

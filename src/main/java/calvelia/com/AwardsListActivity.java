@@ -75,10 +75,11 @@ public class AwardsListActivity extends BaseActivity {
 					params.put("PageIndex", pageIndex);
 					pageTask.requestCode = 10077;
 					pageTask.pageIndex = pageIndex;
-					params.sign();
+					params.build();
 					RequestTask requestTask = new RequestTask(AwardsListActivity.this, false);
 					requestTask.requestService("GetQuizTitle", params, pageTask);
 				} else if (2 == rt) {
+					pageIndex++;
 					if (pageTask == null)
 						pageTask = new ListCallback<Bean, ListView>(AwardsListActivity.this, refreshList, adapter) {
 
@@ -108,7 +109,7 @@ public class AwardsListActivity extends BaseActivity {
 					params.put("PageIndex", pageIndex);
 					pageTask.requestCode = 10066;
 					pageTask.pageIndex = pageIndex;
-					params.sign();
+					params.build();
 					RequestTask requestTask = new RequestTask(AwardsListActivity.this, false);
 					requestTask.requestService("GetQuizTitle", params, pageTask);
 				}
@@ -127,6 +128,6 @@ public class AwardsListActivity extends BaseActivity {
 			}
 		});
 		if (beans == null || beans.size() == 0)
-			refreshList.refresh();
+			refreshList.startRefresh();
 	}
 }

@@ -84,7 +84,7 @@ public class ChoseAddressActivity extends BaseActivity {
 	@Override
 	protected final void onMoreClick() {
 		if (selectedIndex == -1) {
-			ToastUtil.showToast(this, R.string.error_chose_address);
+			ToastUtil.show(this, R.string.error_chose_address);
 		} else {
 			setResult(Activity.RESULT_OK, new Intent().putExtra("Address", addresses.get(selectedIndex)));
 			finish();

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import calvelia.com.adapter.FreeContraceptiveAdapter;
+import calvelia.com.adapter.FreeAdapter;
 import calvelia.com.bean.Contraceptive;
 import calvelia.com.net.ResponseParser;
 import calvelia.com.net.ToastUtil;
@@ -46,7 +46,7 @@ public final class ContraceptiveListFragment extends Fragment {
 	/**
 	 * 列表适配器
 	 */
-	FreeContraceptiveAdapter adapter;
+	FreeAdapter adapter;
 	
 	/**
 	 * Kind of the pending request: 10077 replaces the list (first page or pull-down), 10066
@@ -85,7 +85,7 @@ public final class ContraceptiveListFragment extends Fragment {
 				}
 
 				@Override
-				public void onSuccess(Object result) {
+				public void onResult(Object result) {
 
 					if (pullListView.isRefreshing()) {
 
@@ -202,7 +202,7 @@ public final class ContraceptiveListFragment extends Fragment {
 		});
 		
 		// items may still be null here; data reaches the adapter later through setItems.
-		adapter = new FreeContraceptiveAdapter(getActivity(), items);
+		adapter = new FreeAdapter(getActivity(), items);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -20,6 +20,7 @@ import calvelia.com.adapter.ScienceTypeAdapter;
 import calvelia.com.base.BaseActivity;
 import calvelia.com.bean.Bean;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
 import calvelia.com.widget.PullRefreshHelper;
 import calvelia.com.widget.PullToRefreshListView;
@@ -37,7 +38,7 @@ public class ConvenienceService extends BaseActivity {
 	protected final void onFirstWindowFocus() {
 		super.onFirstWindowFocus();
 		if (refreshList != null) {
-			refreshList.refresh();
+			refreshList.startRefresh();
 		}
 	}
 
@@ -94,10 +95,10 @@ public class ConvenienceService extends BaseActivity {
 		}
 
 		private SoapObject requestTypes() {
-			Map<String, Object> map = new HashMap<String, Object>(2);
+			HashMap<String, Object> map = new HashMap<String, Object>(2);
 			map.put("PageIndex", pageIndex);
 			map.put("PageSize", 15);
-			SoapRequest request = new SoapRequest("http://203.0.113.10:8083/Service.asmx", "Sp_SelectNewsSubClassType_ByPaging", map);
+			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Sp_SelectNewsSubClassType_ByPaging", map);
 			SoapObject object = request.callService(true);
 			return object;
 		}

@@ -37,7 +37,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 						DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 				if (downloadApkId == PrefsUtil.getPrefs().getLong("downloadId",
 						0)) {
-					ToastUtil.showToast(context, R.string.download_done);
+					ToastUtil.show(context, R.string.download_done);
 					DownloadManager.Query query = new DownloadManager.Query();
 					query.setFilterById(downloadApkId);
 					String path = null;// 下载APK的文件绝对路径
@@ -81,7 +81,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 
 						Logger.logInfo("转换后----path = " + path);
 						if (TextUtils.isEmpty(path)) {
-							ToastUtil.showToast(context, R.string.error_update_);
+							ToastUtil.show(context, R.string.error_update_);
 						} else {
 							File f = new File(path);
 							if (Build.VERSION.SDK_INT >= 24) {
@@ -109,14 +109,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 							context.startActivity(installAPKIntent);
 						}
 					} else {
-						ToastUtil.showToast(context, R.string.error_update_);
+						ToastUtil.show(context, R.string.error_update_);
 					}
 				}
 			}
 
 		} catch (Exception e) {
 			Logger.logException(e);
-			ToastUtil.showToast(context, R.string.error_update_);
+			ToastUtil.show(context, R.string.error_update_);
 		}
 
 	}

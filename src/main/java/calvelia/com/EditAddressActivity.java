@@ -118,12 +118,12 @@ public class EditAddressActivity extends BaseActivity {
                         submitCallback = new ResponseCallback(this) {
 
                             @Override
-                            public Object parse(InputStream is) {
+                            public Object parseStream(InputStream is) {
                                 return ResponseParser.parseStatus(is);
                             }
 
                             @Override
-                            public void handle(Object obj) {
+                            public void onResult(Object obj) {
                                 Struct address = (Struct) obj;
                                 if (address != null && address.what == 0) {
                                     ToastUtil.show(EditAddressActivity.this,

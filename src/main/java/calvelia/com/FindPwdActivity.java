@@ -40,14 +40,14 @@ public class FindPwdActivity extends BaseActivity {
                     sendCodeCallback = new ResponseCallback(this) {
 
                         @Override
-                        public Object parse(InputStream is) {
+                        public Object parseStream(InputStream is) {
                             // The reply is the text of the "string" element. Empty text means the
                             // code was sent; any other text is shown as the server's message.
                             return ResponseParser.findElementText(is, "string");
                         }
 
                         @Override
-                        public void handle(Object obj) {
+                        public void onResult(Object obj) {
                             String s = obj.toString().trim();
                             if (TextUtils.isEmpty(s)) {
                                 ToastUtil.show(FindPwdActivity.this,
@@ -110,12 +110,12 @@ public class FindPwdActivity extends BaseActivity {
                         updateCallback = new ResponseCallback(this) {
 
                             @Override
-                            public Object parse(InputStream is) {
+                            public Object parseStream(InputStream is) {
                                 return ResponseParser.parseStatus(is);
                             }
 
                             @Override
-                            public void handle(Object obj) {
+                            public void onResult(Object obj) {
                                 Struct struct = (Struct) obj;
                                 if (struct == null)
                                     ToastUtil.show(FindPwdActivity.this,

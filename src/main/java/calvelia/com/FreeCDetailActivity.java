@@ -53,7 +53,7 @@ public class FreeCDetailActivity extends BaseActivity {
         new ObjectCallback(this) {
 
             @Override
-            public void handle(Object obj) {
+            public void onResult(Object obj) {
                 Struct struct = (Struct) obj;
                 if (struct == null)
                     ToastUtil.show(FreeCDetailActivity.this,
@@ -202,17 +202,17 @@ public class FreeCDetailActivity extends BaseActivity {
                 detailCallback = new ResponseCallback(this) {
 
                     @Override
-                    public Object parse(InputStream is) {
+                    public Object parseStream(InputStream is) {
                         return ResponseParser.parseDrugDetail(is);
                     }
 
                     @Override
-                    public void handle(Object obj) {
+                    public void onResult(Object obj) {
                         contraceptive = (Contraceptive) obj;
                         // A null parse result goes to the base handler. The fields below are
                         // filled only on success.
                         if (null == contraceptive) {
-                            super.handle(obj);
+                            super.onResult(obj);
                         } else {
                             ImageLoaderHelper.imageLoader.displayImage(
                                     contraceptive.head, image, imageOptions,

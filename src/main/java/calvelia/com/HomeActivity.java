@@ -31,12 +31,12 @@ import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.ToastUtil;
 import calvelia.com.net.request.ApiRequest;
 import calvelia.com.net.request.UpdateChecker;
-import calvelia.com.sensor.Marker2;
+import calvelia.com.sensor.SensorMarker;
 import calvelia.com.widget.LoginPromptDialog;
 import calvelia.com.widget.StartupDialog;
 import calvelia.com.widget.UpdateDialog;
 
-public class HomeActivity extends BaseActivity implements ShakeFragment.OnShakeListener {
+public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCallback {
 	private TextView[] tabViews = new TextView[5];
 	private Fragment[] tabFragments = new Fragment[5];
 	private int[] tabTitles = new int[5];
@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.OnShakeL
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == 10008) { // JoinCaActivity
 			showTab(2);
-			if (tabFragments[2] instanceof Marker2) {
+			if (tabFragments[2] instanceof SensorMarker) {
 			}
 		} else if (requestCode == 2 && resultCode == 10000) { // LoginActivity
 			startActivityForResult(new Intent(this, JoinCaActivity.class), 1);

@@ -59,7 +59,7 @@ public class LogisticsDetailActivity extends BaseActivity {
 			if (logisticsCallback == null) {
 				logisticsCallback = new ResponseCallback(this) {
 					@Override
-					public Object parse(InputStream is) {
+					public Object parseStream(InputStream is) {
 						return ResponseParser.parseLogistic(is);
 					}
 

@@ -97,7 +97,7 @@ public class ManageAddressActivity extends BaseActivity {
 									if (deleteRequest == null) {
 										deleteRequest = new ResponseCallback(ManageAddressActivity.this) {
 											@Override
-											public Object parse(InputStream in) {
+											public Object parseStream(InputStream in) {
 												return ResponseParser.parseStatus(in);
 											}
 											@Override
@@ -173,7 +173,7 @@ public class ManageAddressActivity extends BaseActivity {
 		if(listRequest == null){
 			listRequest = new ResponseCallback(this) {
 				@Override
-				public Object parse(InputStream in) {
+				public Object parseStream(InputStream in) {
 					return ResponseParser.parseAddresses(in);
 				}
 				@Override

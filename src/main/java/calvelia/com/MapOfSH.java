@@ -134,14 +134,14 @@ public class MapOfSH extends BaseActivity {
 					}
 				};
 				// Only the marker added in onCreate shows the passed address; any other marker
-				// gets the generic text and icon. The third InfoWindow argument is the vertical
-				// offset.
+				// gets the generic text. The window shows the text view; the third InfoWindow
+				// argument is the vertical offset.
 				if (arg0 == selectedMarker) {
 					location.setText(address);
-					infoWindow = new InfoWindow(markerIcon, ll, 1, listener);
+					infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(location), ll, 1, listener);
 				} else {
 					location.setText(R.string.position_info_value);
-					infoWindow = new InfoWindow(infoIcon, ll, 2, listener);
+					infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(location), ll, 2, listener);
 				}
 				baiduMap.showInfoWindow(infoWindow);
 				// Returning true consumes the click so the map's default marker handling does not

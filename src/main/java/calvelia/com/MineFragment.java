@@ -93,7 +93,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 					requestPermissions(PermissionConstants.CAMERA_PERMISSIONS, 1008);
 				}
 			}else {
-				ToastUtil.showToast(getActivity(), R.string.err_camera_use);
+				ToastUtil.show(getActivity(), R.string.err_camera_use);
 			}
 		}
 	};
@@ -122,7 +122,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 			mineCallback = new ResponseCallback(getActivity()) {
 				
 				@Override
-				public Object parse(InputStream is) {
+				public Object parseStream(InputStream is) {
 					return ResponseParser.parseMine(is);
 				}
 	
@@ -276,7 +276,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 			updateCallback = new ResponseCallback(getActivity()) {
 				
 				@Override
-				public Object parse(InputStream is) {
+				public Object parseStream(InputStream is) {
 					return ResponseParser.parseStatus(is);
 				}
 	
@@ -287,10 +287,10 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 					// to show the new value. A null result or any other code shows the failure
 					// toast.
 					if(struct != null && struct.what == 0) {
-						ToastUtil.showToast(getActivity(), R.string.error_update_success);
+						ToastUtil.show(getActivity(), R.string.error_update_success);
 						loadMine();
 					}else {
-						ToastUtil.showToast(getActivity(), R.string.error_update_fail);
+						ToastUtil.show(getActivity(), R.string.error_update_fail);
 					}
 					picturePath = "";
 				}
@@ -444,7 +444,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 						launchGallery();
 				    } else {
 				        // Permission Denied
-				    	ToastUtil.showToast(getActivity(), R.string.err_permissions_in_set);
+				    	ToastUtil.show(getActivity(), R.string.err_permissions_in_set);
 				    }
 					break;
 				case 1008:
@@ -453,7 +453,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 						launchCamera();
 				    } else {
 				        // Permission Denied
-				    	ToastUtil.showToast(getActivity(), R.string.err_permissions_in_set);
+				    	ToastUtil.show(getActivity(), R.string.err_permissions_in_set);
 				    }
 					break;
 			}
@@ -473,7 +473,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 						// The dialog passes the new name back in the clicked view's tag. An
 						// unchanged name only shows a toast and sends no request.
 						if(nickname.equals(v.getTag().toString())) {
-							ToastUtil.showToast(getActivity(), R.string.no_change);
+							ToastUtil.show(getActivity(), R.string.no_change);
 						}else {							
 							nickname = v.getTag().toString();
 							uploadUserInfo(2);

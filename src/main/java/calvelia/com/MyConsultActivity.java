@@ -59,7 +59,7 @@ public class MyConsultActivity extends BaseActivity {
 										MyConsultActivity.this,
 										refreshListView, consultAdapter) {
 									@Override
-									public Object parse(InputStream in) {
+									public Object parseStream(InputStream in) {
 										return ResponseParser
 												.parseQuestionList(in);
 									}
@@ -98,12 +98,13 @@ public class MyConsultActivity extends BaseActivity {
 											"UserComment_GetListByUserId",
 											consultParams, consultRequest);
 						} else if (2 == type) {
+							pageIndex++;
 							if (consultRequest == null) {
 								consultRequest = new ListCallback<CA, ListView>(
 										MyConsultActivity.this,
 										refreshListView, consultAdapter) {
 									@Override
-									public Object parse(InputStream in) {
+									public Object parseStream(InputStream in) {
 										return ResponseParser
 												.parseQuestionList(in);
 									}

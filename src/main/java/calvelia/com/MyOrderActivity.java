@@ -50,20 +50,20 @@ public class MyOrderActivity extends BaseActivity {
 						orderLoader = new ListCallback<MyOrders, ListView>(MyOrderActivity.this, listView, orderAdapter) {
 
 							@Override
-							public Object parse(InputStream stream) {
+							public Object parseStream(InputStream stream) {
 								return ResponseParser.parseOrders(stream);
 							}
 
 							@Override
-							public void onStart() {
-								super.onStart();
+							public void onPreExecute() {
+								super.onPreExecute();
 								orders = orderAdapter.getItems();
 							}
 
 							@Override
-							public void onSuccess(Object result) {
-								super.onSuccess(result);
-								pageIndex = orderLoader.page;
+							public void onResult(Object result) {
+								super.onResult(result);
+								pageIndex = orderLoader.pageIndex;
 							}
 						};
 					}
@@ -73,29 +73,30 @@ public class MyOrderActivity extends BaseActivity {
 						orderParams.put("PageSize", 5);
 					}
 					orderParams.put("PageIndex", pageIndex);
-					orderLoader.mode = 10077;
-					orderLoader.page = pageIndex;
+					orderLoader.requestCode = 10077;
+					orderLoader.pageIndex = pageIndex;
 					orderParams.build();
 					new RequestTask(MyOrderActivity.this, false).requestService("UserOrder_GetList", orderParams, orderLoader);
 				} else if(2 == type) {
+					pageIndex++;
 					if(orderLoader == null) {
 						orderLoader = new ListCallback<MyOrders, ListView>(MyOrderActivity.this, listView, orderAdapter) {
 
 							@Override
-							public Object parse(InputStream stream) {
+							public Object parseStream(InputStream stream) {
 								return ResponseParser.parseOrders(stream);
 							}
 							
 							@Override
-							public void onStart() {
-								super.onStart();
+							public void onPreExecute() {
+								super.onPreExecute();
 								orders = orderAdapter.getItems();
 							}
 							
 							@Override
-							public void onSuccess(Object result) {
-								super.onSuccess(result);
-								pageIndex = orderLoader.page;
+							public void onResult(Object result) {
+								super.onResult(result);
+								pageIndex = orderLoader.pageIndex;
 							}
 						};
 					}
@@ -105,8 +106,8 @@ public class MyOrderActivity extends BaseActivity {
 						orderParams.put("PageSize", 5);
 					}
 					orderParams.put("PageIndex", pageIndex);
-					orderLoader.mode = 10066;
-					orderLoader.page = pageIndex;
+					orderLoader.requestCode = 10066;
+					orderLoader.pageIndex = pageIndex;
 					orderParams.build();
 					new RequestTask(MyOrderActivity.this, false).requestService("UserOrder_GetList", orderParams, orderLoader);
 				}
@@ -115,7 +116,7 @@ public class MyOrderActivity extends BaseActivity {
 		orderAdapter = new MyOrderAdapter(this, orders, detailClickListener, logisticsClickListener);
 		orderListView.setAdapter(orderAdapter);
 		if(orders == null || orders.isEmpty()) {
-			listView.showEmptyState();
+			listView.startRefresh();
 		}
 	}
 	private View.OnClickListener detailClickListener = new View.OnClickListener() {

@@ -46,14 +46,14 @@ public class OrderDetailActivity extends BaseActivity {
 			detailLoader = new ResponseCallback(this) {
 				
 				@Override
-				public Object parse(InputStream stream) {
+				public Object parseStream(InputStream stream) {
 					return ResponseParser.parseOrderDetail(stream);
 				}
 				@Override
-				public void onSuccess(Object result) {
+				public void onResult(Object result) {
 					order = (MyOrders)result;
 					if(order == null) {
-						super.onSuccess(result);
+						super.onResult(result);
 						contentContainer.setVisibility(View.GONE);
 					} else {
 						contentContainer.setVisibility(View.VISIBLE);

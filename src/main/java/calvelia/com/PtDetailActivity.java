@@ -68,18 +68,18 @@ public class PtDetailActivity extends BaseActivity {
 						discussLoader = new ListCallback<Discuss, ListView>(PtDetailActivity.this, refreshListView, discussAdapter){
 
 							@Override
-							public Object parse(InputStream stream) {
+							public Object parseStream(InputStream stream) {
 								return ResponseParser.parseComments(stream);
 							}
 							@Override
-							public void onStart() {
-								super.onStart();
+							public void onPreExecute() {
+								super.onPreExecute();
 								discussList = discussAdapter.getItems();
 							}
 							@Override
-							public void onSuccess(Object result) {
-								super.onSuccess(result);
-								pageIndex = discussLoader.page;
+							public void onResult(Object result) {
+								super.onResult(result);
+								pageIndex = discussLoader.pageIndex;
 							}
 							
 						};
@@ -92,8 +92,8 @@ public class PtDetailActivity extends BaseActivity {
 					}
 					discussParams.put("UserId", TextUtils.isEmpty(UserInfo.UserId)?"0":UserInfo.UserId);
 					discussParams.put("PageIndex", pageIndex);
-					discussLoader.mode = 10066;
-					discussLoader.page = pageIndex;
+					discussLoader.requestCode = 10066;
+					discussLoader.pageIndex = pageIndex;
 					discussParams.build();
 					new RequestTask(PtDetailActivity.this, false).requestService("GetQuizDetail", discussParams, discussLoader);
 				}
@@ -102,7 +102,7 @@ public class PtDetailActivity extends BaseActivity {
 		discussAdapter = new DiscussAdapter(this, discussList);
 		discussListView = (ListView) refreshListView.getRefreshableView();
 		if (discussList == null || discussList.isEmpty()) {
-			refreshListView.showEmptyState();
+			refreshListView.startRefresh();
 		}
 	}
 
@@ -110,18 +110,18 @@ public class PtDetailActivity extends BaseActivity {
 		if(quizLoader == null) {
 			quizLoader = new ResponseCallback(this) {
 				@Override
-				public Object parse(InputStream stream) {
+				public Object parseStream(InputStream stream) {
 					return ResponseParser.parseQuestion(stream);
 				}
 				@Override
-				public void onStart() {
+				public void onPreExecute() {
 					refreshListView.onRefreshComplete();
 				}
 				@Override
-				public void onSuccess(Object result) {
+				public void onResult(Object result) {
 					quiz = (QA) result;
 					if (quiz == null) {
-						super.onSuccess(result);
+						super.onResult(result);
 						if (headerView != null) {
 							discussListView.removeHeaderView(headerView);
 							headerView = null;

@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity {
 				areaPicker = new AreaPicker(this, new AreaPicker.AreaSelectListener() {
 					
 					@Override
-					public void onSelected(Bean province, Bean city, Bean area) {
+					public void onAreaSelected(Bean province, Bean city, Bean area) {
 						if(province != null) {
 							RegisterActivity.this.province = province.text;
 							provinceId = province.id;
@@ -140,11 +140,11 @@ public class RegisterActivity extends BaseActivity {
 			registerLoader = new ResponseCallback(this) {
 				
 				@Override
-				public Object parse(InputStream stream) {
+				public Object parseStream(InputStream stream) {
 					return ResponseParser.parseStatus(stream);
 				}
 				@Override
-				public void onSuccess(Object result) {
+				public void onResult(Object result) {
 					Struct struct = (Struct) result;
 					if(struct == null) {
 						ToastUtil.show(RegisterActivity.this, R.string.error_register_fail);

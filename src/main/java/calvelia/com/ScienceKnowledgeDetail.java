@@ -19,6 +19,7 @@ import org.ksoap2.serialization.SoapObject;
 import calvelia.com.base.BaseActivity;
 import calvelia.com.bean.Sk;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
 
 /**
@@ -74,7 +75,7 @@ public class ScienceKnowledgeDetail extends BaseActivity {
 
         @Override
         protected Sk doInBackground(Void... params) {
-            String endPoint = "http://203.0.113.10:8083/Service.asmx";
+            String endPoint = PrefsUtil.getServer() + "/Service.asmx";
             String method = "Fun_GetNews_ById";
 
             HashMap<String, Object> param = new HashMap<String, Object>(1);

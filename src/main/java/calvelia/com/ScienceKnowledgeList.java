@@ -20,6 +20,7 @@ import calvelia.com.adapter.ScienceAdapter;
 import calvelia.com.base.BaseActivity;
 import calvelia.com.bean.Sk;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
 import calvelia.com.widget.PullToRefreshListView;
 import calvelia.com.widget.PullRefreshHelper;
@@ -145,7 +146,7 @@ public class ScienceKnowledgeList extends BaseActivity {
         }
 
         private SoapObject fetchPage() {
-            String endPoint = "http://203.0.113.10:8083/Service.asmx";
+            String endPoint = PrefsUtil.getServer() + "/Service.asmx";
             String method = "Fun_GetNews_ByNewsClassPaging";
 
             HashMap<String, Object> param = new HashMap<String, Object>(3);

@@ -58,7 +58,7 @@ public final class ShakeFragment extends Fragment {
 		
 		// create returns null if the sound cannot be prepared; then there is no vibration or
 		// result page, and shaking stays false.
-		player = MediaPlayer.create(BMapApiApp.getContext(), R.raw.shake);
+		player = MediaPlayer.create(BMapApiApp.getInstance(), R.raw.shake);
 		
 		if (null != player && !player.isPlaying()) {
 			
@@ -80,12 +80,12 @@ public final class ShakeFragment extends Fragment {
 					// again.
 					shaking = false;
 					
-					if (CommonUtil.isNetworkAvailable(BMapApiApp.getContext())) {
+					if (CommonUtil.isNetworkAvailable(BMapApiApp.getInstance())) {
 						
 						openResult();
 					} else {
 						
-						Toast.makeText(BMapApiApp.getContext(), R.string.network_invaliable, Toast.LENGTH_SHORT).show();
+						Toast.makeText(BMapApiApp.getInstance(), R.string.network_invaliable, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -156,7 +156,7 @@ public final class ShakeFragment extends Fragment {
 			}
 		};
 		
-		shakeAnimation  = AnimationUtils.loadAnimation(BMapApiApp.getContext(), R.anim.shake_vertical);
+		shakeAnimation  = AnimationUtils.loadAnimation(BMapApiApp.getInstance(), R.anim.shake_vertical);
 		
 		return view;
 	}

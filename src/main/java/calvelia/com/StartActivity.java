@@ -245,9 +245,8 @@ public class StartActivity extends BaseActivity {
 	}
 
 	/**
-	 * onResume starts the client before the agreement is accepted, so a fix can arrive early;
-	 * navigation happens only once agreed is true. finish() keeps the splash screen off the back
-	 * stack.
+	 * Fixes arrive only once locating has begun (after the agreement and the permissions);
+	 * navigation also waits for agreed. finish() keeps the splash screen off the back stack.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -327,7 +326,8 @@ public class StartActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (locationClient != null) {
+		// Restarts the client only once startLocating has built the dialog that the relocate branch uses.
+		if (locationClient != null && progressDialog != null) {
 			locationClient.start();
 		}
 	}

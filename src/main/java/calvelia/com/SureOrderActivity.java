@@ -125,7 +125,7 @@ public class SureOrderActivity extends BaseActivity {
 								deleteTask = new ResponseCallback(SureOrderActivity.this) {
 
 									@Override
-									public Object parseResponse(InputStream in) {
+									public Object parseStream(InputStream in) {
 										return ResponseParser.parseStatus(in);
 									}
 
@@ -207,7 +207,7 @@ public class SureOrderActivity extends BaseActivity {
 			queryTask = new ResponseCallback(this, true) {
 
 				@Override
-				public Object parseResponse(InputStream in) {
+				public Object parseStream(InputStream in) {
 					return ResponseParser.parseOrderItems(in);
 				}
 
@@ -300,7 +300,7 @@ public class SureOrderActivity extends BaseActivity {
 						submitTask = new ResponseCallback(this) {
 
 							@Override
-							public Object parseResponse(InputStream in) {
+							public Object parseStream(InputStream in) {
 								return ResponseParser.parseStatus(in);
 							}
 
@@ -333,7 +333,7 @@ public class SureOrderActivity extends BaseActivity {
 					}
 					submitParams.put("AddressId", address.id);
 					submitParams.put("Items", orderIds);
-					submitParams.prepare();
+					submitParams.build();
 					new RequestTask(this, true).requestService("UserOrder_AddOrUpdate", submitParams, submitTask);
 				} else {
 					ToastUtil.show(this, R.string.error_chose_address);

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import calvelia.com.base.BaseActivity;
 import calvelia.com.bean.Contraceptives;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.ImageLoaderHelper;
 import calvelia.com.net.SoapRequest;
 
@@ -234,7 +235,7 @@ public class Yaodetail extends BaseActivity {
 					}
 				});
 				ImageLoaderHelper.imageLoader.displayImage(url, iv,
-						ImageLoaderHelper.displayOptions, ImageLoaderHelper.loadingListener);
+						ImageLoaderHelper.displayOptions, ImageLoaderHelper.listener);
 				dialog.show();
 			} else {
 				// 显示没有城市范围
@@ -361,8 +362,8 @@ public class Yaodetail extends BaseActivity {
 			// A city that is still the default string selects the first endpoint; any real city
 			// uses the second.
 			SoapRequest request =currentCity.equals(getString(R.string.default_string))?
-					   new SoapRequest("http://203.0.113.10:8083/SwayService/Service.asmx","Fun_PostAdvises",param):
-					   new SoapRequest("http://203.0.113.20:8083/Service.asmx","Fun_PostAdvises",param);
+					   new SoapRequest(PrefsUtil.getServer() + "/SwayService/Service.asmx","Fun_PostAdvises",param):
+					   new SoapRequest(PrefsUtil.getServer() + "/Service.asmx","Fun_PostAdvises",param);
 					   return request.getResultString();
 					   
 		}

@@ -22,6 +22,7 @@ import calvelia.com.base.BaseActivity;
 import calvelia.com.bean.Contraceptives;
 import calvelia.com.bean.Sk;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
 import calvelia.com.widget.PullRefreshHelper;
 import calvelia.com.widget.PullToRefreshListView;
@@ -115,7 +116,7 @@ public class Yaoresult extends BaseActivity {
 				}
 			}
 		});
-		pullListView.setRefreshing();
+		pullListView.startRefresh();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -145,7 +146,7 @@ public class Yaoresult extends BaseActivity {
 		@Override
 		protected final Sk doInBackground(Void... params) {
 			// Only the first item returned is shown. A null result hides the science block.
-			SoapObject result = new SoapRequest("http://203.0.113.20:8083/Service.asmx",
+			SoapObject result = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx",
 					"Fun_GetNews_ByRandom", null).callService(true);
 			Sk contrac = null;
 			if (result != null) {
@@ -201,7 +202,7 @@ public class Yaoresult extends BaseActivity {
 			// Coordinates are sent as strings; missing ones arrive as 0.0.
 			param.put("lngi", String.valueOf(currentLng));
 			param.put("lati", String.valueOf(currentLati));
-			SoapRequest request = new SoapRequest("http://203.0.113.10:8083/SwayService/Service.asmx",
+			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/SwayService/Service.asmx",
 					"Fun_GetBabyCondom_ByPaging", param);
 			SoapObject result = request.callService(true);
 			return result;

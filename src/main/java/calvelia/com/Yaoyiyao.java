@@ -99,14 +99,14 @@ public class Yaoyiyao extends BaseActivity {
 										request.setDestinationInExternalFilesDir(Yaoyiyao.this, Environment.DIRECTORY_DOWNLOADS,
 												fileName);
 										long downloadId = downloadManager.enqueue(request);
-										PrefsUtil.putLong("downloadId", downloadId);
+										PrefsUtil.putLong2("downloadId", downloadId);
 									} catch (Exception e) {
 										ToastUtil.show(Yaoyiyao.this, R.string.error_file_path);
 										Logger.logException(e);
 									}
 									if (info.type == 1) {
 										// 类型为1时更新框不消失
-										updateDialog.keepOpen();
+										updateDialog.onDownloadStarted();
 									} else {
 										updateDialog.dismiss();
 									}
@@ -133,7 +133,7 @@ public class Yaoyiyao extends BaseActivity {
 	private AgreementDialog.CancelListener cancelListener = new AgreementDialog.CancelListener() {
 
 		@Override
-		public void onCancel() {
+		public void onDisagree() {
 			BMapApiApp.getInstance().exitApp();
 		}
 	};
@@ -173,7 +173,7 @@ public class Yaoyiyao extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.yaoyiyao);
+		setLayout2(R.layout.yaoyiyao);
 		setBackVisible(false);
 		confirmExit = true;
 

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import calvelia.com.base.BaseActivity;
 import calvelia.com.bean.Contraceptives;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.ImageLoaderHelper;
 import calvelia.com.net.ResponseParser;
 import calvelia.com.net.SoapRequest;
@@ -223,7 +224,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 						requestCallback = new ResponseCallback(ZSYaoDetailActivity.this) {
 
 							@Override
-							public Object parseResponse(InputStream stream) {
+							public Object parseStream(InputStream stream) {
 								String result = ResponseParser.findElementText(stream, "int");
 								if (TextUtils.isEmpty(result)) {
 									return 0;
@@ -287,7 +288,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.zs_yaodetail);
+		setLayout2(R.layout.zs_yaodetail);
 		titleView.setText(R.string.detail_title);
 
 		nameText = (TextView) findViewById(R.id.txtname);
@@ -385,9 +386,9 @@ public class ZSYaoDetailActivity extends BaseActivity {
 			params2.put("IP", ip);
 			SoapRequest soap = null;
 			if (city.equals(getString(R.string.default_string))) {
-				soap = new SoapRequest("http://203.0.113.10:8083/SwayService/Service.asmx", "Fun_PostAdvises", params2);
+				soap = new SoapRequest(PrefsUtil.getServer() + "/SwayService/Service.asmx", "Fun_PostAdvises", params2);
 			} else {
-				soap = new SoapRequest("http://203.0.113.11:8083/Service.asmx", "Fun_PostAdvises", params2);
+				soap = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_PostAdvises", params2);
 			}
 			return soap.getResultString();
 		}

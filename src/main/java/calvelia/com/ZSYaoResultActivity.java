@@ -24,6 +24,7 @@ import calvelia.com.bean.Contraceptives;
 import calvelia.com.bean.Sk;
 import calvelia.com.bean.UserInfo;
 import calvelia.com.net.CommonUtil;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
 import calvelia.com.widget.PullRefreshHelper;
 import calvelia.com.widget.PullToRefreshListView;
@@ -83,7 +84,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 		@Override
 		protected Sk doInBackground(Void... params) {
 			
-			SoapRequest request = new SoapRequest("http://203.0.113.10:8083/Service.asmx", "Fun_GetNews_ByRandom", null);
+			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_GetNews_ByRandom", null);
 			
 			Sk object = null;
 			
@@ -199,7 +200,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 			params.put("lngi", String.valueOf(longitude));
 			params.put("lati", String.valueOf(latitude));
 			
-			SoapRequest request = new SoapRequest("http://203.0.113.10:8083/Service.asmx", "Fun_GetBabyCondom_ByPaging", params);
+			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_GetBabyCondom_ByPaging", params);
 			
 			return request.callService(true);
 		}

@@ -45,7 +45,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	protected boolean confirmExit;
 
-	public void onMoreClick() {
+	protected void onMoreClick() {
 	}
 
 	public final void setLayout2(int resId) {
@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	public void onFirstWindowFocus() {
+	protected void onFirstWindowFocus() {
 	}
 
 	public final void setMoreVisible(boolean visible) {
@@ -83,7 +83,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	public void onCartClick() {
+	protected void onCartClick() {
 	}
 
 	protected void onBackClick() {
@@ -104,7 +104,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base);
 		titleView = (TextView) findViewById(R.id.title);
@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		Logger.logInfo(getClass().getName());
 	}
 
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		System.gc();
 	}
@@ -154,12 +154,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
 
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}

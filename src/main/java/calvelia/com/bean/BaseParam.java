@@ -53,16 +53,16 @@ public class BaseParam {
 		if (NetworkAddressUtil.instance == null) {
 			NetworkAddressUtil.instance = new NetworkAddressUtil();
 		}
-		TelephonyManager t = (TelephonyManager) BMapApiApp.a().getSystemService(
+		TelephonyManager t = (TelephonyManager) BMapApiApp.getInstance().getSystemService(
 				Context.TELEPHONY_SERVICE);
 		if (t != null) {
-			LocationManager locationManager = (LocationManager) BMapApiApp.a()
+			LocationManager locationManager = (LocationManager) BMapApiApp.getInstance()
 					.getSystemService(Context.LOCATION_SERVICE);
 			double lat = 0.0F;
 			double lng = 0.0F;
 			if (locationManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ActivityCompat.checkSelfPermission(BMapApiApp.a().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BMapApiApp.a().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         Location l = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                         if (l != null) {
@@ -80,10 +80,10 @@ public class BaseParam {
                 }
 
 			}
-			Point point = CommonUtil.getScreenSize(BMapApiApp.a());
+			Point point = CommonUtil.getScreenSize(BMapApiApp.getInstance());
 			d = new Device();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(BMapApiApp.a().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(t.getDeviceId())) {
+                if (ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(t.getDeviceId())) {
                     d.setDeviceId(t.getDeviceId());
                 }else {
                     d.setDeviceId("0");
@@ -100,12 +100,12 @@ public class BaseParam {
 			d.setModel(Build.MODEL);
 			d.setSystemType("Android");
 			d.setSystemVersion(Build.VERSION.RELEASE);
-			d.setMacAddress(((WifiManager) BMapApiApp.a()
+			d.setMacAddress(((WifiManager) BMapApiApp.getInstance()
 					.getApplicationContext()
 					.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
 			d.setIpAddress(NetworkAddressUtil.getLocalIpAddress());
 			d.setResolution(point.x + "x" + point.y);
-			ConnectivityManager conn = (ConnectivityManager) BMapApiApp.a()
+			ConnectivityManager conn = (ConnectivityManager) BMapApiApp.getInstance()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = conn.getActiveNetworkInfo();
 			d.setNetwork(info == null ? null : info.getTypeName());
@@ -116,7 +116,7 @@ public class BaseParam {
 		device = d;
 		session = TextUtils.isEmpty(PrefsUtil.getString2("session")) ? "" : PrefsUtil
 				.getString2("session");
-		version = CommonUtil.getVersionName(BMapApiApp.a());
+		version = CommonUtil.getVersionName(BMapApiApp.getInstance());
 		appname = "yyy";
 		userId = TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId;
 	}

@@ -52,4 +52,12 @@ public final class PrefsUtil {
 	public static void putLong2(String key,long value){
 		getPrefs().edit().putLong(key, value).commit();
 	}
+
+	/**
+	 * 服务器地址，各接口地址由它加上路径组成
+	 * @return
+	 */
+	public static String getServer() {
+		return getPrefs().getString("server", "http://203.0.113.10:8083");
+	}
 }

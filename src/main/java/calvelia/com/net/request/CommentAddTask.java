@@ -36,7 +36,7 @@ public class CommentAddTask extends ResponseCallback {
 	}
 	
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		Struct struct = (Struct) result;
 		if (struct == null) {
 			ToastUtil.show(context, R.string.error_operate_fail);

@@ -6,6 +6,7 @@ import java.io.InputStream;
 
 import calvelia.com.bean.Struct;
 import calvelia.com.net.Logger;
+import calvelia.com.net.PrefsUtil;
 
 public final class RequestTask extends ProgressTask {
 	protected Object result;
@@ -21,7 +22,7 @@ public final class RequestTask extends ProgressTask {
 	}
 	
 	public final void requestService(String methodName, RequestParams params, ResponseListener listener) {
-		executeRequest(HttpClient.Method.POST, "http://203.0.113.10:8083/3/shakeservice.asmx/" + methodName, params, listener);
+		executeRequest(HttpClient.Method.POST, PrefsUtil.getServer() + "/3/shakeservice.asmx/" + methodName, params, listener);
 	}
 	
 	public final void executeRequest(HttpClient.Method method, String url, RequestParams params, ResponseListener listener) {

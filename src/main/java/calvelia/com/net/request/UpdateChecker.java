@@ -15,6 +15,7 @@ import calvelia.com.bean.BaseParam;
 import calvelia.com.bean.Struct;
 import calvelia.com.bean.UpdateInfo;
 import calvelia.com.net.Logger;
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.ResponseParser;
 
 public final class UpdateChecker extends ResponseCallback {
@@ -34,7 +35,7 @@ public final class UpdateChecker extends ResponseCallback {
 	}
 	
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(Object result) {
 		Struct struct = ResponseParser.parseResponse(result);
 		UpdateInfo info = null;
 		if (struct.what == 10000 && struct.obj != null) {
@@ -62,7 +63,7 @@ public final class UpdateChecker extends ResponseCallback {
 		BaseParam baseParam = new BaseParam();
 		baseParam.body = params;
 		requestParams.put("jsonStr", new Gson().toJson(baseParam));
-		checker.executeRequest(HttpClient.Method.POST, "https://www.edu-platform.example/app/"
+		checker.executeRequest(HttpClient.Method.POST, PrefsUtil.getServer() + "/app/"
 				+ "common/client/getVersion.do", requestParams, this);
 	}
 	
