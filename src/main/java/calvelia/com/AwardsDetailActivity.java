@@ -126,7 +126,7 @@ public class AwardsDetailActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
-								pageIndex = pageTask.pageIndex;
+								pageIndex = pageTask.page;
 							}
 						};
 					if (titleParams == null) {
@@ -138,7 +138,7 @@ public class AwardsDetailActivity extends BaseActivity {
 					titleParams.put("UserId", TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId);
 					titleParams.put("PageIndex", pageIndex);
 					pageTask.requestCode = 10066;
-					pageTask.pageIndex = pageIndex;
+					pageTask.page = pageIndex;
 					titleParams.build();
 					RequestTask requestTask = new RequestTask(AwardsDetailActivity.this, false);
 					requestTask.requestService("GetQuizTitle", titleParams, pageTask);

@@ -63,7 +63,7 @@ public class AwardsListActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
-								pageIndex = pageTask.pageIndex;
+								pageIndex = pageTask.page;
 							}
 						};
 					if (params == null) {
@@ -74,7 +74,7 @@ public class AwardsListActivity extends BaseActivity {
 					params.put("UserId", TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId);
 					params.put("PageIndex", pageIndex);
 					pageTask.requestCode = 10077;
-					pageTask.pageIndex = pageIndex;
+					pageTask.page = pageIndex;
 					params.build();
 					RequestTask requestTask = new RequestTask(AwardsListActivity.this, false);
 					requestTask.requestService("GetQuizTitle", params, pageTask);
@@ -97,7 +97,7 @@ public class AwardsListActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
-								pageIndex = pageTask.pageIndex;
+								pageIndex = pageTask.page;
 							}
 						};
 					if (params == null) {
@@ -108,7 +108,7 @@ public class AwardsListActivity extends BaseActivity {
 					params.put("UserId", TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId);
 					params.put("PageIndex", pageIndex);
 					pageTask.requestCode = 10066;
-					pageTask.pageIndex = pageIndex;
+					pageTask.page = pageIndex;
 					params.build();
 					RequestTask requestTask = new RequestTask(AwardsListActivity.this, false);
 					requestTask.requestService("GetQuizTitle", params, pageTask);

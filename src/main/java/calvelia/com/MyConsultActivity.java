@@ -76,7 +76,7 @@ public class MyConsultActivity extends BaseActivity {
 										// Copies back the page number that ListCallback keeps
 										// after handling the result, so the next load-more
 										// continues from it.
-										MyConsultActivity.this.pageIndex = consultRequest.pageIndex;
+										MyConsultActivity.this.pageIndex = consultRequest.page;
 									}
 								};
 							}
@@ -91,7 +91,7 @@ public class MyConsultActivity extends BaseActivity {
 							// The request code tells the shared callback whether this is a refresh
 							// (10077) or a load-more (10066).
 							consultRequest.requestCode = 10077;
-							consultRequest.pageIndex = pageIndex;
+							consultRequest.page = pageIndex;
 							consultParams.build();
 							new RequestTask(MyConsultActivity.this, false)
 									.requestService(
@@ -118,7 +118,7 @@ public class MyConsultActivity extends BaseActivity {
 									@Override
 									public void onResult(Object result) {
 										super.onResult(result);
-										MyConsultActivity.this.pageIndex = consultRequest.pageIndex;
+										MyConsultActivity.this.pageIndex = consultRequest.page;
 									}
 								};
 							}
@@ -129,7 +129,7 @@ public class MyConsultActivity extends BaseActivity {
 							consultParams.put("UserId", UserInfo.UserId);
 							consultParams.put("PageIndex", pageIndex);
 							consultRequest.requestCode = 10066;
-							consultRequest.pageIndex = pageIndex;
+							consultRequest.page = pageIndex;
 							consultParams.build();
 							new RequestTask(MyConsultActivity.this, false)
 									.requestService(

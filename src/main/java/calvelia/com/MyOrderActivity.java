@@ -63,7 +63,7 @@ public class MyOrderActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
-								pageIndex = orderLoader.pageIndex;
+								pageIndex = orderLoader.page;
 							}
 						};
 					}
@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseActivity {
 					}
 					orderParams.put("PageIndex", pageIndex);
 					orderLoader.requestCode = 10077;
-					orderLoader.pageIndex = pageIndex;
+					orderLoader.page = pageIndex;
 					orderParams.build();
 					new RequestTask(MyOrderActivity.this, false).requestService("UserOrder_GetList", orderParams, orderLoader);
 				} else if(2 == type) {
@@ -96,7 +96,7 @@ public class MyOrderActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
-								pageIndex = orderLoader.pageIndex;
+								pageIndex = orderLoader.page;
 							}
 						};
 					}
@@ -107,7 +107,7 @@ public class MyOrderActivity extends BaseActivity {
 					}
 					orderParams.put("PageIndex", pageIndex);
 					orderLoader.requestCode = 10066;
-					orderLoader.pageIndex = pageIndex;
+					orderLoader.page = pageIndex;
 					orderParams.build();
 					new RequestTask(MyOrderActivity.this, false).requestService("UserOrder_GetList", orderParams, orderLoader);
 				}

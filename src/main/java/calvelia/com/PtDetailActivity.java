@@ -79,7 +79,7 @@ public class PtDetailActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
-								pageIndex = discussLoader.pageIndex;
+								pageIndex = discussLoader.page;
 							}
 							
 						};
@@ -93,7 +93,7 @@ public class PtDetailActivity extends BaseActivity {
 					discussParams.put("UserId", TextUtils.isEmpty(UserInfo.UserId)?"0":UserInfo.UserId);
 					discussParams.put("PageIndex", pageIndex);
 					discussLoader.requestCode = 10066;
-					discussLoader.pageIndex = pageIndex;
+					discussLoader.page = pageIndex;
 					discussParams.build();
 					new RequestTask(PtDetailActivity.this, false).requestService("GetQuizDetail", discussParams, discussLoader);
 				}

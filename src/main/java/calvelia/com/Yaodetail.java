@@ -77,11 +77,11 @@ public class Yaodetail extends BaseActivity {
 	 */
 	protected final Dialog createDialog(int type, String tel) {
 		Dialog dialog = null;
-		adviseChoice = -1;
 		AlertDialog.Builder builder = null;
 		LayoutInflater inflater = this.getLayoutInflater();
 		View dialogView = null;
 		if (type == 1) {
+			adviseChoice = -1;
 			dialogView = inflater.inflate(R.layout.dialog_advise, null);
 			builder = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.advise)).setView(dialogView);

@@ -85,10 +85,10 @@ public class ZSYaoDetailActivity extends BaseActivity {
 	private ResponseCallback requestCallback;
 
 	protected final Dialog createDialog(int id, String old) {
-		selectedAdvise = -1;
 		AlertDialog.Builder builder = null;
 		LayoutInflater inflater = getLayoutInflater();
 		if (id == 1) {
+			selectedAdvise = -1;
 			// 选择建议
 			View layout = inflater.inflate(R.layout.dialog_advise, null);
 			builder = new AlertDialog.Builder(this).setTitle(getString(R.string.advise)).setView(layout);

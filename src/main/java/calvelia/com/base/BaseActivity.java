@@ -150,6 +150,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 						}
 					});
 			builder.create().show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

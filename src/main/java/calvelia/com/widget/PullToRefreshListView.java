@@ -36,6 +36,7 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
 	private int releaseDistance;
 	private int lastTotalCount;
 	private boolean lastAtEnd;
+	private int lastHeight;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -199,7 +200,7 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
 	}
 
 	/**
-	 * 列表比可见区域长且滑到最后一行时加载更多。只在同样多的行里滑到底时触发，数据变化（如加载完一页）不触发；
+	 * 列表比可见区域长且滑到最后一行时加载更多。只在同样多的行里滑到底时触发，数据变化（如加载完一页）和列表高度变化（提示行显示或隐藏）不触发；
 	 * 所有行都可见时在底部上拉加载更多。
 	 */
 	@Override
@@ -208,7 +209,9 @@ public class PullToRefreshListView extends LinearLayout implements AbsListView.O
 			ImageLoaderHelper.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		boolean atEnd = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
-		if (atEnd && !lastAtEnd && firstVisibleItem > 0 && totalItemCount == lastTotalCount && !refreshing) {
+		boolean resized = view.getHeight() != lastHeight;
+		lastHeight = view.getHeight();
+		if (atEnd && !lastAtEnd && !resized && firstVisibleItem > 0 && totalItemCount == lastTotalCount && !refreshing) {
 			post(new Runnable() {
 
 				@Override

@@ -19,7 +19,7 @@ public abstract class ListCallback<T, V> extends ResponseCallback {
 	/** 10077 刷新，10066 加载更多 **/
 	public int requestCode = 10077;
 	/** 当前页码 **/
-	public int pageIndex = 1;
+	public int page = 1;
 
 	protected PullToRefreshListView listView;
 	protected BaseListAdapter<T> adapter;
@@ -50,7 +50,7 @@ public abstract class ListCallback<T, V> extends ResponseCallback {
 				items.addAll(rows);
 			}
 		} else if (rows == null || rows.isEmpty()) {
-			pageIndex--;
+			page--;
 			ToastUtil.show(context, R.string.data_loading_finish);
 		} else {
 			items.addAll(rows);

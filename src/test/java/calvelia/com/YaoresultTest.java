@@ -1,0 +1,48 @@
+package calvelia.com;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calvelia.yyy.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class YaoresultTest extends DispenserScreens {
+
+	@Test
+	public void listsShanghaiDispensersAndTheDetailTakesFeedback() throws Exception {
+		Yaoresult list = open(Yaoresult.class, shake(Yaoresult.class, 31.23, 121.47, "上海市", "上海市"));
+		ListView lv = rows(list, R.id.listView1, 9);
+		assertEquals("上海市黄浦区南京东路300号", rowText(lv, 0, R.id.i_result_tv_address));
+		assertEquals("上海市静安区南京西路1500号", rowText(lv, 1, R.id.i_result_tv_address));
+		loadMoreUntilEnd(list, R.id.listView1);
+
+		waitFor(() -> list.findViewById(R.id.ys_lay_new_sk).getVisibility() == View.VISIBLE);
+		String title = shown(list, R.id.ys_tv_science_title);
+		list.findViewById(R.id.ys_lay_new_sk).performClick();
+		ScienceKnowledgeDetail sk = open(ScienceKnowledgeDetail.class, next(list, ScienceKnowledgeDetail.class));
+		waitFor(() -> title.equals(shown(sk, R.id.a_sk_tv_title)));
+
+		click(lv, 0);
+		Yaodetail d = open(Yaodetail.class, next(list, Yaodetail.class));
+		assertEquals("黄浦区社区计生服务点", shown(d, R.id.txtname));
+		assertEquals("021-66660001", shown(d, R.id.tv_tel));
+		d.findViewById(R.id.btn_look_in_map).performClick();
+		Intent map = next(d, MapOfZS.class);
+		assertEquals(31.237, map.getDoubleExtra("selectlati", 0), 1e-9);
+
+		// an empty phone is accepted
+		feedback(d, 1, "");
+		waitFor(() -> toast().equals(text(R.string.advise_success)));
+		List<String[]> held = advices();
+		String[] advice = held.get(held.size() - 1);
+		assertEquals(text(R.string.advise2), advice[1]);
+		assertEquals("上海市黄浦区南京东路300号", advice[2]);
+		assertEquals("", advice[4]);
+	}
+}
