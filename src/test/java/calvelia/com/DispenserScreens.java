@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,18 +76,8 @@ public abstract class DispenserScreens extends AppTest {
 
 	/** Drags the list up at its bottom (load more) and waits for the toast that ends an empty next page. */
 	protected static void loadMoreUntilEnd(Activity a, int listId) {
-		PullToRefreshListView pull = a.findViewById(listId);
-		ListView lv = pull.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
-		idle();
-		long t = SystemClock.uptimeMillis();
-		int h = pull.getHeight();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, h - 20, 0));
-		for (int y = h - 40; y >= h - 300; y -= 20) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, h - 300, 0));
-		waitFor(() -> !pull.isRefreshing() && toast().equals(text(R.string.data_loading_finish)));
+		MyConsultTest.loadMore(a.findViewById(listId));
+		waitFor(() -> toast().equals(text(R.string.data_loading_finish)));
 	}
 
 	protected static String toast() {
