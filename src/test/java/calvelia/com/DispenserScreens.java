@@ -75,6 +75,15 @@ public abstract class DispenserScreens extends AppTest {
 	}
 
 	/** Drags the list up at its bottom (load more) and waits for the toast that ends an empty next page. */
+	/** The random knowledge header opens its detail with the same title. */
+	protected static void openKnowledgeHeader(Activity list) {
+		waitFor(() -> list.findViewById(R.id.ys_lay_new_sk).getVisibility() == View.VISIBLE);
+		String title = shown(list, R.id.ys_tv_science_title);
+		list.findViewById(R.id.ys_lay_new_sk).performClick();
+		ScienceKnowledgeDetail sk = open(ScienceKnowledgeDetail.class, next(list, ScienceKnowledgeDetail.class));
+		waitFor(() -> title.equals(shown(sk, R.id.a_sk_tv_title)));
+	}
+
 	protected static void loadMoreUntilEnd(Activity a, int listId) {
 		MyConsultTest.loadMore(a.findViewById(listId));
 		waitFor(() -> toast().equals(text(R.string.data_loading_finish)));

@@ -3,7 +3,6 @@ package calvelia.com;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.calvelia.yyy.R;
@@ -22,11 +21,7 @@ public class YaoresultTest extends DispenserScreens {
 		assertEquals("上海市静安区南京西路1500号", rowText(lv, 1, R.id.i_result_tv_address));
 		loadMoreUntilEnd(list, R.id.listView1);
 
-		waitFor(() -> list.findViewById(R.id.ys_lay_new_sk).getVisibility() == View.VISIBLE);
-		String title = shown(list, R.id.ys_tv_science_title);
-		list.findViewById(R.id.ys_lay_new_sk).performClick();
-		ScienceKnowledgeDetail sk = open(ScienceKnowledgeDetail.class, next(list, ScienceKnowledgeDetail.class));
-		waitFor(() -> title.equals(shown(sk, R.id.a_sk_tv_title)));
+		openKnowledgeHeader(list);
 
 		click(lv, 0);
 		Yaodetail d = open(Yaodetail.class, next(list, Yaodetail.class));

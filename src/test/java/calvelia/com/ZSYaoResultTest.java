@@ -34,11 +34,7 @@ public class ZSYaoResultTest extends DispenserScreens {
 		assertEquals(View.INVISIBLE, row(lv, 0).findViewById(R.id.i_result_tv_no_data).getVisibility());
 
 		// random knowledge header -> its detail
-		waitFor(() -> list.findViewById(R.id.ys_lay_new_sk).getVisibility() == View.VISIBLE);
-		String title = shown(list, R.id.ys_tv_science_title);
-		list.findViewById(R.id.ys_lay_new_sk).performClick();
-		ScienceKnowledgeDetail sk = open(ScienceKnowledgeDetail.class, next(list, ScienceKnowledgeDetail.class));
-		waitFor(() -> title.equals(shown(sk, R.id.a_sk_tv_title)));
+		openKnowledgeHeader(list);
 
 		// row -> detail, reported out of stock there, shown so on return
 		click(lv, 0);
