@@ -503,8 +503,10 @@ final class Store {
 			return sb.toString();
 		}
 		case "Fun_GetBabyCondom_ByPaging": {
-			double lat = parse(p.get("lati")), lng = parse(p.get("lngi"));
-			List<Disp> list = new ArrayList<>(disps.values());
+			// The search is a circle: the dispensers within "distance" km (the app's 公里 radius) of lati/lngi, nearest first.
+			double lat = parse(p.get("lati")), lng = parse(p.get("lngi")), radius = parse(p.get("distance")) * 1000;
+			List<Disp> list = new ArrayList<>();
+			for (Disp d : disps.values()) if (metres(lat, lng, d.lat, d.lng) <= radius) list.add(d);
 			list.sort(Comparator.comparingDouble(d -> metres(lat, lng, d.lat, d.lng)));
 			for (Disp d : page(list, p)) {
 				sb.append(wrap("Table", el("m_id", d.id, "m_name", d.name, "m_address", d.address, "cityPicture", d.pic.isEmpty() ? "" : base + "/img/city/" + d.pic + ".png",

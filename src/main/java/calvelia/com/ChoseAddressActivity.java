@@ -51,6 +51,7 @@ public class ChoseAddressActivity extends BaseActivity {
 				@Override
 				public void onResult(Object result) {
 					addresses = (ArrayList<Address>) result;
+					selectedIndex = -1;
 					if (addresses == null || addresses.size() == 0) {
 						super.onResult(result);
 					} else {

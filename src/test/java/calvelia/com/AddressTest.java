@@ -53,23 +53,31 @@ public class AddressTest extends AppTest {
 	public void choseAddressPreselectsAndReturnsPick() {
 		login("13800138000", "123456");
 		addSecond();
-		String second = addresses().get(1).id;
-		ChoseAddressActivity a = open(ChoseAddressActivity.class, new Intent(app, ChoseAddressActivity.class).putExtra("choseId", second));
+		addSecond();
+		String second = addresses().get(1).id, third = addresses().get(2).id;
+		ChoseAddressActivity a = open(ChoseAddressActivity.class, new Intent(app, ChoseAddressActivity.class).putExtra("choseId", third));
 		ListView lv = a.findViewById(R.id.a_chose_address_lv);
-		assertEquals(2, lv.getCount());
-		assertEquals(View.VISIBLE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.i_chose_address_iv_chose).getVisibility());
+		assertEquals(3, lv.getCount());
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(2, null, lv).findViewById(R.id.i_chose_address_iv_chose).getVisibility());
 		assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.i_chose_address_iv_chose).getVisibility());
 
 		a.findViewById(R.id.a_chose_address_manage_btn).performClick();
 		ShadowActivity.IntentForResult manage = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(ManageAddressActivity.class.getName(), manage.intent.getComponent().getClassName());
-		assertEquals(2, manage.intent.getParcelableArrayListExtra("list").size());
+		assertEquals(3, manage.intent.getParcelableArrayListExtra("list").size());
 
-		shadowOf(lv).performItemClick(0);
+		// the chosen address is deleted there: back here, the first remaining one is chosen
+		SureOrderTest.call(app, "UserAddress_Delete", ResponseParser::parseStatus, "AddressId", third);
+		shadowOf(a).receiveResult(manage.intent, 10008, null);
+		idle();
+		assertEquals(2, lv.getCount());
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.i_chose_address_iv_chose).getVisibility());
+
+		shadowOf(lv).performItemClick(1);
 		a.findViewById(R.id.btnmore).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("小中", ((Address) shadowOf(a).getResultIntent().getParcelableExtra("Address")).name);
+		assertEquals(second, ((Address) shadowOf(a).getResultIntent().getParcelableExtra("Address")).id);
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public abstract class DispenserScreens extends AppTest {
 	/** Opens the dispenser list as the shake screens do and taps a row: the detail screen's intent. */
 	protected Intent tapRow(Class<? extends Activity> screen, double lat, double lng, String province, String city, int position) {
 		Activity list = open(screen, shake(screen, lat, lng, province, city));
-		click(rows(list, R.id.listView1, 9), position);
+		click(rows(list, R.id.listView1, 15), position);
 		return shadowOf(list).getNextStartedActivity();
 	}
 

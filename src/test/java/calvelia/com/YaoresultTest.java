@@ -15,10 +15,9 @@ public class YaoresultTest extends DispenserScreens {
 
 	@Test
 	public void listsShanghaiDispensersAndTheDetailTakesFeedback() throws Exception {
-		Yaoresult list = open(Yaoresult.class, shake(Yaoresult.class, 31.23, 121.47, "上海市", "上海市"));
-		ListView lv = rows(list, R.id.listView1, 9);
+		Yaoresult list = open(Yaoresult.class, shake(Yaoresult.class, 31.235, 121.48, "上海市", "上海市"));
+		ListView lv = rows(list, R.id.listView1, 1);
 		assertEquals("上海市黄浦区南京东路300号", rowText(lv, 0, R.id.i_result_tv_address));
-		assertEquals("上海市静安区南京西路1500号", rowText(lv, 1, R.id.i_result_tv_address));
 		loadMoreUntilEnd(list, R.id.listView1);
 
 		openKnowledgeHeader(list);

@@ -28,7 +28,7 @@ public class ZSYaoDetailTest extends DispenserScreens {
 
 	@Test
 	public void showsTheDispenserItsPictureAndMapAndSendsFeedback() throws Exception {
-		ZSYaoDetailActivity d = open(ZSYaoDetailActivity.class, tapRow(ZSYaoResultActivity.class, 22.517, 113.392, "广东省", "中山市", 0));
+		ZSYaoDetailActivity d = open(ZSYaoDetailActivity.class, tapRow(ZSYaoResultActivity.class, 22.517, 113.401, "广东省", "中山市", 0));
 		assertEquals("广东省中山市东区中山四路58号", shown(d, R.id.tv_address));
 		assertEquals("0760-88880002", shown(d, R.id.tv_tel));
 		assertEquals("全天24小时", shown(d, R.id.tv_open));

@@ -26,11 +26,11 @@ public class ZSYaoResultTest extends DispenserScreens {
 	@Test
 	public void listsNearbyDispensersWithKnowledgeAndMarksAClaimedOne() {
 		UserInfo.Area = "石岐区";
-		ZSYaoResultActivity list = open(ZSYaoResultActivity.class, shake(ZSYaoResultActivity.class, 22.517, 113.392, "广东省", "中山市"));
+		ZSYaoResultActivity list = open(ZSYaoResultActivity.class, shake(ZSYaoResultActivity.class, 22.517, 113.401, "广东省", "中山市"));
 		assertEquals("当前位置：广东省中山市石岐区", shown(list, R.id.a_zs_tv_address));
-		ListView lv = rows(list, R.id.listView1, 9);
+		ListView lv = rows(list, R.id.listView1, 15);
 		assertEquals("广东省中山市东区中山四路58号", rowText(lv, 0, R.id.i_result_tv_address));
-		assertEquals("广东省中山市石岐区孙文中路120号", rowText(lv, 1, R.id.i_result_tv_address));
+		assertEquals("广东省中山市东区库充路12号", rowText(lv, 1, R.id.i_result_tv_address));
 		assertEquals(View.INVISIBLE, row(lv, 0).findViewById(R.id.i_result_tv_no_data).getVisibility());
 
 		// random knowledge header -> its detail
@@ -48,28 +48,36 @@ public class ZSYaoResultTest extends DispenserScreens {
 		shadowOf(list).receiveResult(started.intent, 10008, null);
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.i_result_tv_no_data).getVisibility());
 
-		// the next page is empty
+		// the second page is appended, the next one is empty
+		MyConsultTest.loadMore(list.findViewById(R.id.listView1));
+		assertEquals(16, lv.getCount());
+		assertEquals("广东省中山市东区朗晴路2号", rowText(lv, 15, R.id.i_result_tv_address));
 		loadMoreUntilEnd(list, R.id.listView1);
-		assertEquals(9, lv.getCount());
+		assertEquals(16, lv.getCount());
+
+		// far from every dispenser (another province): nothing is found, the notice shows
+		ZSYaoResultActivity far = open(ZSYaoResultActivity.class, shake(ZSYaoResultActivity.class, 39.9042, 116.4074, "北京市", "北京市"));
+		waitFor(() -> far.findViewById(R.id.a_zs_tv_empty).getVisibility() == View.VISIBLE);
+		assertEquals(null, ((PullToRefreshListView) far.findViewById(R.id.listView1)).getRefreshableView().getAdapter());
 	}
 
 	/** Distances as the rows show them ("距离：1230米"). */
 	protected static int[] distances(ListView lv) {
 		int[] d = new int[lv.getCount()];
 		for (int i = 0; i < d.length; i++) {
-			d[i] = Integer.parseInt(rowText(lv, i, R.id.i_result_tv_distance).replaceAll("\\D", ""));
+			d[i] = Integer.parseInt(MyConsultTest.rowText(lv, i, R.id.i_result_tv_distance).replaceAll("\\D", ""));
 		}
 		return d;
 	}
 
 	@Test
 	public void rowsShowDistancesNearestFirstRoundedDownToTenMetres() {
-		ZSYaoResultActivity zs = open(ZSYaoResultActivity.class, shake(ZSYaoResultActivity.class, 22.6703, 113.2526, "广东省", "中山市"));
-		ListView lv = rows(zs, R.id.listView1, 9);
-		assertEquals("广东省中山市小榄镇升平中路9号", rowText(lv, 0, R.id.i_result_tv_address));
-		assertEquals("距离：300米", rowText(lv, 0, R.id.i_result_tv_distance)); // 307 m
+		ZSYaoResultActivity zs = open(ZSYaoResultActivity.class, shake(ZSYaoResultActivity.class, 22.517, 113.401, "广东省", "中山市"));
+		ListView lv = rows(zs, R.id.listView1, 15);
+		assertEquals("广东省中山市东区中山四路58号", rowText(lv, 0, R.id.i_result_tv_address));
+		assertEquals("距离：110米", rowText(lv, 0, R.id.i_result_tv_distance)); // 115 m
 		Yaoresult sh = open(Yaoresult.class, shake(Yaoresult.class, 31.1880, 121.4360, "上海市", "上海市"));
-		ListView lv2 = rows(sh, R.id.listView1, 9);
+		ListView lv2 = rows(sh, R.id.listView1, 1);
 		assertEquals("上海市徐汇区漕溪北路88号", rowText(lv2, 0, R.id.i_result_tv_address));
 		for (int[] d : new int[][] {distances(lv), distances(lv2)}) {
 			for (int i = 0; i < d.length; i++) {
@@ -85,7 +93,7 @@ public class ZSYaoResultTest extends DispenserScreens {
 
 	@Test
 	public void deadServerGivesTheConnectionNotice() throws Exception {
-		Intent row = tapRow(ZSYaoResultActivity.class, 22.517, 113.392, "广东省", "中山市", 1);
+		Intent row = tapRow(ZSYaoResultActivity.class, 22.517, 113.401, "广东省", "中山市", 1);
 		ServerSocket s = new ServerSocket(0);
 		PrefsUtil.putString2("server", "http://127.0.0.1:" + s.getLocalPort());
 		s.close();
