@@ -71,8 +71,8 @@ public class AwardsDetailActivity extends BaseActivity {
 
 							@Override
 							public void onResult(Object result) {
-								awards = (Awards) result;
-								if (awards == null) {
+								// An unreadable reply keeps the award (and its id) that the screen already has.
+								if (result == null) {
 									super.onResult(result);
 									if (headerView != null) {
 										listView.removeHeaderView(headerView);
@@ -80,6 +80,7 @@ public class AwardsDetailActivity extends BaseActivity {
 									}
 									listView.setAdapter(null);
 								} else {
+									awards = (Awards) result;
 									if (headerView == null) {
 										headerView = LayoutInflater.from(AwardsDetailActivity.this).inflate(R.layout.v_awards_head, null);
 										if (headerView != null) {
@@ -126,6 +127,12 @@ public class AwardsDetailActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
+								pageIndex = pageTask.page;
+							}
+
+							@Override
+							public void onError(Object error) {
+								super.onError(error);
 								pageIndex = pageTask.page;
 							}
 						};

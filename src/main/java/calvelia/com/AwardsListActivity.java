@@ -65,6 +65,12 @@ public class AwardsListActivity extends BaseActivity {
 								super.onResult(result);
 								pageIndex = pageTask.page;
 							}
+
+							@Override
+							public void onError(Object error) {
+								super.onError(error);
+								pageIndex = pageTask.page;
+							}
 						};
 					if (params == null) {
 						params = new RequestParams();
@@ -97,6 +103,12 @@ public class AwardsListActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
+								pageIndex = pageTask.page;
+							}
+
+							@Override
+							public void onError(Object error) {
+								super.onError(error);
 								pageIndex = pageTask.page;
 							}
 						};

@@ -111,9 +111,10 @@ public final class ContraceptiveListFragment extends Fragment {
 
 						ArrayList<Contraceptive> moreItems = (ArrayList<Contraceptive>) result;
 
-						// A null result is taken as the end of the data.
+						// A null result is taken as the end of the data; the same page is asked for next time.
 						if (null == moreItems) { // 无更多数据
 
+							pageIndex--;
 							ToastUtil.show(getActivity(), R.string.data_loading_finish);
 						} else {
 
@@ -138,6 +139,12 @@ public final class ContraceptiveListFragment extends Fragment {
 					if (pullListView.isRefreshing()) {
 
 						pullListView.onRefreshComplete();
+					}
+
+					// A failed next page is asked for again next time.
+					if (requestCode == 10066) {
+
+						pageIndex--;
 					}
 
 					ToastUtil.show(getActivity(),

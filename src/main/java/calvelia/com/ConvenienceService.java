@@ -111,9 +111,10 @@ public class ConvenienceService extends BaseActivity {
 				SoapObject object = requestTypes();
 
 				if (object != null) {
-					types = CommonUtil.parseBeanList(object);
-					if (types != null && types.size() > 0) {
-						adapter = new ScienceTypeAdapter(ConvenienceService.this, types);
+					// The page and its new adapter replace the shown ones only in onPostExecute.
+					moreTypes = CommonUtil.parseBeanList(object);
+					if (moreTypes != null && moreTypes.size() > 0) {
+						adapter = new ScienceTypeAdapter(ConvenienceService.this, moreTypes);
 						code = 0;
 					} else
 						code = 3;
@@ -146,6 +147,7 @@ public class ConvenienceService extends BaseActivity {
 			refreshList.onRefreshComplete();
 			switch (code.intValue()) {
 			case 0:
+				types = moreTypes;
 				listView.setAdapter(adapter);
 				break;
 			case 1:
@@ -161,6 +163,9 @@ public class ConvenienceService extends BaseActivity {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
+				// A failed next page is asked for again next time, as an empty one is.
+				if (refreshList.getRefreshType() == 2)
+					pageIndex -= 1;
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_net_or_service_confail), Toast.LENGTH_SHORT).show();
 			}
 		}

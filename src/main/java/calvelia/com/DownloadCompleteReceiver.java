@@ -69,10 +69,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 							String[] filePathColumn = { MediaStore.Images.Media.DATA };
 							Cursor cursor = context.getContentResolver().query(
 									downloadUri, filePathColumn, null, null, null);
-							cursor.moveToFirst();
-							path = cursor.getString(cursor
-									.getColumnIndex(filePathColumn[0]));
-							cursor.close();
+							try {
+								cursor.moveToFirst();
+								path = cursor.getString(cursor
+										.getColumnIndex(filePathColumn[0]));
+							} finally {
+								cursor.close();
+							}
 						} else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
 							path = new File(downloadUri.getPath()).getAbsolutePath();
 						} else {

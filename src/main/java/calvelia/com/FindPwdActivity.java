@@ -174,6 +174,12 @@ public class FindPwdActivity extends BaseActivity {
         codeTimer = new CodeTimer();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        codeTimer.cancel();
+    }
+
     private ResponseCallback sendCodeCallback;
     private RequestParams sendCodeParams;
 

@@ -97,6 +97,7 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 									} catch (Exception e) {
 										ToastUtil.show(HomeActivity.this, R.string.error_file_path);
 										Logger.logException(e);
+										return;
 									}
 									if (info.type == 1) {
 										updateDialog.onDownloadStarted();

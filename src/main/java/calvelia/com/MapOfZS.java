@@ -104,6 +104,7 @@ public class MapOfZS extends BaseActivity implements OnGetRoutePlanResultListene
 			mapView.onDestroy();
 			mapView = null;
 		}
+		routeSearch.destroy();
 		super.onDestroy();
 	}
 	

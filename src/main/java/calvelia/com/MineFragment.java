@@ -359,9 +359,13 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 								}
 							}else if("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
 								String documentId = DocumentsContract.getDocumentId(uri);
-								path = UriUtil.getDataColumn(activity,
-										ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-										Long.valueOf(documentId)), null, null);
+								// Only a plain row number names a download here; other ids, such as
+								// "raw:/storage/..." or "msf:42", leave path null.
+								if(TextUtils.isDigitsOnly(documentId)) {
+									path = UriUtil.getDataColumn(activity,
+											ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+											Long.valueOf(documentId)), null, null);
+								}
 							}else if("com.android.providers.media.documents".equals(uri.getAuthority())) {
 								// A media document id looks like "image:42". The part before the
 								// colon picks the MediaStore table and the part after it is

@@ -78,6 +78,12 @@ public class MyConsultActivity extends BaseActivity {
 										// continues from it.
 										MyConsultActivity.this.pageIndex = consultRequest.page;
 									}
+
+									@Override
+									public void onError(Object error) {
+										super.onError(error);
+										MyConsultActivity.this.pageIndex = consultRequest.page;
+									}
 								};
 							}
 							if (consultParams == null) {
@@ -118,6 +124,12 @@ public class MyConsultActivity extends BaseActivity {
 									@Override
 									public void onResult(Object result) {
 										super.onResult(result);
+										MyConsultActivity.this.pageIndex = consultRequest.page;
+									}
+
+									@Override
+									public void onError(Object error) {
+										super.onError(error);
 										MyConsultActivity.this.pageIndex = consultRequest.page;
 									}
 								};

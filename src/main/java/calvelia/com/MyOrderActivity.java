@@ -65,6 +65,12 @@ public class MyOrderActivity extends BaseActivity {
 								super.onResult(result);
 								pageIndex = orderLoader.page;
 							}
+
+							@Override
+							public void onError(Object error) {
+								super.onError(error);
+								pageIndex = orderLoader.page;
+							}
 						};
 					}
 					if(orderParams == null) {
@@ -96,6 +102,12 @@ public class MyOrderActivity extends BaseActivity {
 							@Override
 							public void onResult(Object result) {
 								super.onResult(result);
+								pageIndex = orderLoader.page;
+							}
+
+							@Override
+							public void onError(Object error) {
+								super.onError(error);
 								pageIndex = orderLoader.page;
 							}
 						};

@@ -81,6 +81,11 @@ public class PtDetailActivity extends BaseActivity {
 								super.onResult(result);
 								pageIndex = discussLoader.page;
 							}
+							@Override
+							public void onError(Object error) {
+								super.onError(error);
+								pageIndex = discussLoader.page;
+							}
 							
 						};
 					}
@@ -119,8 +124,8 @@ public class PtDetailActivity extends BaseActivity {
 				}
 				@Override
 				public void onResult(Object result) {
-					quiz = (QA) result;
-					if (quiz == null) {
+					// An unreadable reply keeps the question (and its id) that the screen already has.
+					if (result == null) {
 						super.onResult(result);
 						if (headerView != null) {
 							discussListView.removeHeaderView(headerView);
@@ -128,6 +133,7 @@ public class PtDetailActivity extends BaseActivity {
 						}
 						discussListView.setAdapter(null);
 					} else {
+						quiz = (QA) result;
 						if (headerView == null) {
 							headerView = LayoutInflater.from(PtDetailActivity.this).inflate(R.layout.v_qa_detail_head, null);
 							if (headerView != null) {

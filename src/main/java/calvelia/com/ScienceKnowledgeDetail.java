@@ -68,8 +68,8 @@ public class ScienceKnowledgeDetail extends BaseActivity {
     }
 
     /**
-     * Fetches one news item by the id field. A null result means the service gave no response; the
-     * dialog from onPreExecute is closed either way.
+     * Fetches one news item by the id field. A null result means the service gave no response or no
+     * item; the dialog from onPreExecute is closed either way.
      */
     private final class ContentLoader extends AsyncTask<Void, Void, Sk> {
 
@@ -85,7 +85,7 @@ public class ScienceKnowledgeDetail extends BaseActivity {
 
             ArrayList<Sk> list = CommonUtil.parseSkList(soapObject);
             // Only the first parsed item is shown.
-            return list.get(0);
+            return list.isEmpty() ? null : list.get(0);
         }
 
         @Override

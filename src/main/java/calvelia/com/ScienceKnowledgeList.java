@@ -34,15 +34,15 @@ public class ScienceKnowledgeList extends BaseActivity {
     private PullToRefreshListView refreshListView;
     private ListView listView;
     /**
-     * Holds only the last fetched page; it is merged into knowledgeList on the UI thread in
-     * onPostExecute.
+     * Holds only the last fetched page; on the UI thread, in onPostExecute, a first page replaces
+     * knowledgeList and a later one is merged into it.
      */
     private ArrayList<Sk> moreKnowledgeList;
     private ArrayList<Sk> knowledgeList;
     private String classId;
     /**
      * 1-based page number sent to the service. It is bumped before a load-more and rolled back
-     * when that page comes back empty.
+     * when that page comes back empty or fails.
      */
     private int pageIndex = 1;
     /**
@@ -123,13 +123,12 @@ public class ScienceKnowledgeList extends BaseActivity {
                     if (soapObject == null) {
                         return 5;
                     }
-                    // Replaces the list in the background; the new adapter is attached to the view
-                    // only in onPostExecute.
-                    knowledgeList = CommonUtil.parseSkList(soapObject);
-                    if (knowledgeList == null || knowledgeList.size() <= 0) {
+                    // The list and its new adapter replace the shown ones only in onPostExecute.
+                    moreKnowledgeList = CommonUtil.parseSkList(soapObject);
+                    if (moreKnowledgeList == null || moreKnowledgeList.size() <= 0) {
                         return 3;
                     }
-                    adapter = new ScienceAdapter(ScienceKnowledgeList.this, knowledgeList);
+                    adapter = new ScienceAdapter(ScienceKnowledgeList.this, moreKnowledgeList);
                     break;
                 case 1: // 上拉加载更多
                     soapObject = fetchPage();
@@ -165,6 +164,7 @@ public class ScienceKnowledgeList extends BaseActivity {
 
             switch (integer) {
                 case 0:
+                    knowledgeList = moreKnowledgeList;
                     listView.setAdapter(adapter);
                     break;
                 case 1:
@@ -184,6 +184,9 @@ public class ScienceKnowledgeList extends BaseActivity {
                             .show();
                     break;
                 case 5:
+                    if (refreshListView.getRefreshType() == 2) {
+                        pageIndex--;
+                    }
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_net_or_service_confail), Toast.LENGTH_SHORT)
                             .show();
                     break;

@@ -34,15 +34,15 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
     private PullToRefreshListView refreshListView;
     private ListView listView;
     /**
-     * Holds only the last fetched page; it is merged into typeList on the UI thread in
-     * onPostExecute.
+     * Holds only the last fetched page; on the UI thread, in onPostExecute, a first page replaces
+     * typeList and a later one is merged into it.
      */
     private ArrayList<Bean> moreTypeList;
     private ArrayList<Bean> typeList;
     private String parentTypeId;
     /**
      * 1-based page number. It is bumped before a load-more and rolled back when that page is
-     * empty.
+     * empty or fails.
      */
     private int pageIndex = 1;
     /**
@@ -120,12 +120,12 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
                     if (soapObject == null) {
                         return 5;
                     }
-                    // Replaced in the background; the adapter reaches the view in onPostExecute.
-                    typeList = CommonUtil.parseBeanList(soapObject);
-                    if (typeList == null || typeList.size() <= 0) {
+                    // The list and its new adapter replace the shown ones only in onPostExecute.
+                    moreTypeList = CommonUtil.parseBeanList(soapObject);
+                    if (moreTypeList == null || moreTypeList.size() <= 0) {
                         return 3;
                     }
-                    adapter = new ScienceTypeAdapter(ScienceKnowledgeTypeList.this, typeList);
+                    adapter = new ScienceTypeAdapter(ScienceKnowledgeTypeList.this, moreTypeList);
                     break;
                 case 1: // 上拉加载更多
                     soapObject = fetchPage();
@@ -161,6 +161,7 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
 
             switch (integer) {
                 case 0:
+                    typeList = moreTypeList;
                     listView.setAdapter(adapter);
                     break;
                 case 1:
@@ -179,6 +180,9 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
                             .show();
                     break;
                 case 5:
+                    if (refreshListView.getRefreshType() == 2) {
+                        pageIndex--;
+                    }
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_net_or_service_confail), Toast.LENGTH_SHORT)
                             .show();
                     break;

@@ -56,6 +56,11 @@ public final class ShakeFragment extends Fragment {
 			shakeImage.startAnimation(shakeAnimation);
 		}
 		
+		if (null != player) {
+			
+			player.release();
+		}
+		
 		// create returns null if the sound cannot be prepared; then there is no vibration or
 		// result page, and shaking stays false.
 		player = MediaPlayer.create(BMapApiApp.getInstance(), R.raw.shake);

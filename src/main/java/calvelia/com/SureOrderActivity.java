@@ -259,6 +259,7 @@ public class SureOrderActivity extends BaseActivity {
 				// Every child of orderListLayout is expected to be an OrderItemView2.
 				for (int i = 0; i < orderListLayout.getChildCount(); i++) {
 					OrderItemView2 item = (OrderItemView2) orderListLayout.getChildAt(i);
+					((Order) item.getTag()).isChecked = allChecked;
 					if (allChecked) {
 						item.checkImage.setImageResource(R.drawable.checked);
 					} else {

@@ -382,7 +382,7 @@ public class Yaodetail extends BaseActivity {
 				Toast.makeText(Yaodetail.this, R.string.no_net_or_service_confail,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if ("1".endsWith(response)) {
+				if ("1".equals(response)) {
 					Toast.makeText(Yaodetail.this,
 							getString(R.string.advise_success),
 							Toast.LENGTH_SHORT).show();

@@ -152,7 +152,7 @@ public class Yaoresult extends BaseActivity {
 			if (result != null) {
 				ArrayList<Sk> pageList = CommonUtil
 						.parseSkList(result);
-				contrac = pageList.get(0);
+				contrac = pageList.isEmpty() ? null : pageList.get(0);
 			}
 			return contrac;
 		}
@@ -263,13 +263,13 @@ public class Yaoresult extends BaseActivity {
 			case 0:
 				SoapObject result = requestPage();
 				if (result != null) {
-					contraceptives = parseContraceptives(result);
-					if (contraceptives != null && contraceptives.size() > 0) {
+					nearbyList = parseContraceptives(result);
+					if (nearbyList != null && nearbyList.size() > 0) {
 						state = 0;
-						// The adapter is built here, but it is only set on the list in
-						// onPostExecute, on the UI thread.
+						// The adapter is built here, but it and its page only replace the shown
+						// list in onPostExecute, on the UI thread.
 						adapter = new ShopResultAdapter(Yaoresult.this,
-								contraceptives);
+								nearbyList);
 					} else {
 						state = 3;
 					}
@@ -303,6 +303,7 @@ public class Yaoresult extends BaseActivity {
 			pullListView.onRefreshComplete();
 			switch (result.intValue()) {
 			case 0:
+				contraceptives = nearbyList;
 				listView.setAdapter(adapter);
 				break;
 			case 1:
@@ -326,6 +327,10 @@ public class Yaoresult extends BaseActivity {
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
+				// A failed next page is asked for again on the next pull, as an empty one is.
+				if (pullListView.getRefreshType() == 2) {
+					pageIndex--;
+				}
 				Toast.makeText(getApplicationContext(),
 						getResources().getString(R.string.no_net_or_service_confail),
 						Toast.LENGTH_SHORT).show();

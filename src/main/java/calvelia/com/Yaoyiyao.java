@@ -189,6 +189,9 @@ public class Yaoyiyao extends BaseActivity {
 					if (shakeAnim != null) {
 						shakeImage.startAnimation(shakeAnim);
 					}
+					if (shakePlayer != null) {
+						shakePlayer.release();
+					}
 					shakePlayer = MediaPlayer.create(Yaoyiyao.this, R.raw.shake);
 					if (shakePlayer != null && !shakePlayer.isPlaying()) {
 						shaking = true;
@@ -236,6 +239,9 @@ public class Yaoyiyao extends BaseActivity {
 				if (!shaking) {
 					if (shakeAnim != null) {
 						shakeImage.startAnimation(shakeAnim);
+					}
+					if (shakePlayer != null) {
+						shakePlayer.release();
 					}
 					shakePlayer = MediaPlayer.create(Yaoyiyao.this, R.raw.shake);
 					if (shakePlayer != null && !shakePlayer.isPlaying()) {

@@ -401,7 +401,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 			}
 			if ("-100".equals(result)) {
 				Toast.makeText(ZSYaoDetailActivity.this, R.string.no_net_or_service_confail, Toast.LENGTH_SHORT).show();
-			} else if ("1".endsWith((String) result)) {
+			} else if ("1".equals(result)) {
 				Toast.makeText(ZSYaoDetailActivity.this, getString(R.string.advise_success), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(ZSYaoDetailActivity.this, getString(R.string.tel_is_error), Toast.LENGTH_SHORT).show();

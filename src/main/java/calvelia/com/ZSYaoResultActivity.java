@@ -57,7 +57,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 	
 	/**
 	 * Page number starting at 1. Pull-down resets it to 1, load-more increments it first, and an
-	 * empty load-more result decrements it again.
+	 * empty or failed load-more result decrements it again.
 	 */
 	int pageIndex = 1;
 	
@@ -95,7 +95,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 				ArrayList<Sk> lists = CommonUtil.parseSkList(skList);
 				
 				// Only the first parsed item is used.
-				object = lists.get(0);
+				object = lists.isEmpty() ? null : lists.get(0);
 			}
 			
 			return object;
@@ -117,9 +117,9 @@ public class ZSYaoResultActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Runs one page request. Argument 0 replaces the list and builds a new adapter; 1 fetches the
-	 * next page into moreContraceptives. Result codes: 0 first page loaded, 1 more rows loaded, 2
-	 * no more rows, 3 first page empty, 5 no response.
+	 * Runs one page request into moreContraceptives. Argument 0 builds a new adapter on it, and both
+	 * replace the list in onPostExecute; 1 fetches the next page. Result codes: 0 first page loaded,
+	 * 1 more rows loaded, 2 no more rows, 3 first page empty, 5 no response.
 	 */
 	final class ContraceptiveLoadTask extends AsyncTask<Integer, Void, Integer> {
 		
@@ -219,15 +219,15 @@ public class ZSYaoResultActivity extends BaseActivity {
 					
 					if (null != contraceptivesList) {
 						
-						contraceptives = parseContraceptives(contraceptivesList);
+						moreContraceptives = parseContraceptives(contraceptivesList);
 						
-						if (null == contraceptives || contraceptives.size() <= 0) {
+						if (null == moreContraceptives || moreContraceptives.size() <= 0) {
 							
 							result = 3;
 							
 						} else {
 							
-							adapter = new ContraceptivesAdapter(ZSYaoResultActivity.this, contraceptives);
+							adapter = new ContraceptivesAdapter(ZSYaoResultActivity.this, moreContraceptives);
 						}
 					} else {
 						// 无网络
@@ -276,6 +276,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 			
 			switch (result) {
 				case 0: // 成功
+					contraceptives = moreContraceptives;
 					listView.setAdapter(adapter);
 					
 					break;
@@ -307,6 +308,9 @@ public class ZSYaoResultActivity extends BaseActivity {
 					break;
 					
 				case 5: // 无网络
+					if (2 == pullListView.getRefreshType()) {
+						pageIndex--;
+					}
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.no_net_or_service_confail), Toast.LENGTH_SHORT).show();
 					break;

@@ -13,8 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +46,31 @@ public abstract class AppTest {
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();
+		serverUp();
+	}
+
+	/** Points the app's server setting at the stand-in backend. */
+	protected void serverUp() {
 		PrefsUtil.putString2("server", "http://127.0.0.1:" + server.port());
+	}
+
+	/** Points the app's server setting at a port where nothing listens: every request fails. */
+	protected static void serverDown() throws IOException {
+		ServerSocket s = new ServerSocket(0);
+		PrefsUtil.putString2("server", "http://127.0.0.1:" + s.getLocalPort());
+		s.close();
+	}
+
+	/** A field's value, whatever its access. */
+	protected static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	/** A table (field) of the stand-in backend's store, such as "news" or "disps". */
+	protected Object stored(String table) throws Exception {
+		return field(field(server, "store"), table);
 	}
 
 	@After

@@ -18,7 +18,7 @@ import calvelia.com.widget.PullToRefreshListView;
 public class ContraceptiveListTest extends AppTest {
 
 	@Test
-	public void homeTabListsDrugsPagesAndOpensDetail() {
+	public void homeTabListsDrugsPagesAndOpensDetail() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(3).performClick();
 		idle();
@@ -32,6 +32,14 @@ public class ContraceptiveListTest extends AppTest {
 		waitFor(() -> pull.getRefreshType() == 2 && !pull.isRefreshing());
 		assertEquals(app.getString(R.string.data_loading_finish), ShadowToast.getTextOfLatestToast());
 		assertEquals(7, lv.getCount());
+		// the empty page is asked for again next time, and so is one that fails
+		Object list = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ContraceptiveListFragment).findFirst().get();
+		assertEquals(1, field(list, "pageIndex"));
+		serverDown();
+		MyConsultTest.loadMore(pull);
+		assertEquals(app.getString(R.string.err_connect_fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, field(list, "pageIndex"));
+		serverUp();
 
 		// pull-down reload replaces the rows rather than adding to them
 		pull.startRefresh();

@@ -16,9 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
+import calvelia.com.bean.Contraceptives;
 import calvelia.com.widget.PullToRefreshListView;
 
 /** Helpers of the dispenser and knowledge screens' tests: open a screen, read its list rows, page, answer dialogs. */
@@ -130,13 +131,37 @@ public abstract class DispenserScreens extends AppTest {
 	/** What the backend now holds of feedback and stock reports (rows of its own log). */
 	@SuppressWarnings("unchecked")
 	protected List<String[]> advices() throws Exception {
-		Field store = server.getClass().getDeclaredField("store");
-		store.setAccessible(true);
-		Object s = store.get(server);
-		Field list = s.getClass().getDeclaredField("advices");
-		list.setAccessible(true);
+		Object s = field(server, "store");
 		synchronized (s) {
-			return new java.util.ArrayList<>((List<String[]>) list.get(s));
+			return new java.util.ArrayList<>((List<String[]>) field(s, "advices"));
 		}
+	}
+
+	/**
+	 * The result screen with no knowledge to show, a next page that fails and then comes, and a
+	 * reload that finds nothing: the header hides, the failed page is asked for again, and a tap
+	 * opens the row that is shown.
+	 */
+	protected void failedAndEmptyAnswers(Class<? extends Activity> screen) throws Exception {
+		((Map<?, ?>) stored("news")).clear();
+		Activity list = open(screen, shake(screen, 22.517, 113.401, "广东省", "中山市"));
+		ListView lv = rows(list, R.id.listView1, 15);
+		assertEquals(View.GONE, list.findViewById(R.id.ys_lay_new_sk).getVisibility());
+
+		PullToRefreshListView pull = list.findViewById(R.id.listView1);
+		serverDown();
+		MyConsultTest.loadMore(pull);
+		assertEquals(text(R.string.no_net_or_service_confail), toast());
+		serverUp();
+		MyConsultTest.loadMore(pull);
+		assertEquals(16, lv.getCount());
+
+		((Map<?, ?>) stored("disps")).clear();
+		pull.startRefresh();
+		waitFor(() -> !pull.isRefreshing());
+		assertEquals(16, lv.getCount());
+		click(lv, 15);
+		Contraceptives tapped = shadowOf(list).getNextStartedActivity().getParcelableExtra("Medicine");
+		assertEquals("广东省中山市东区朗晴路2号", tapped.address);
 	}
 }

@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,6 +211,21 @@ public class MineFragmentTest extends AppTest {
 		shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor(() -> UserInfo.HeadUrl.endsWith("_2.png"));
 		assertEquals(800, avatarOnServer().getHeight());
+
+		// a download picked in a newer Android's documents screen: its id is no row number, nothing is sent
+		ProviderInfo downloads = new ProviderInfo();
+		downloads.authority = "com.android.providers.downloads.documents";
+		downloads.packageName = "com.android.providers.downloads";
+		downloads.name = downloads.packageName + ".DownloadStorageProvider";
+		shadowOf(app.getPackageManager()).addOrUpdateProvider(downloads);
+		shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads.packageName, downloads.name),
+				new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		home.findViewById(R.id.f_mine_lay_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.d_update_photo_from_photo).performClick();
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(DocumentsContract.buildDocumentUri(downloads.authority, "raw:/storage/emulated/0/Download/a.png")));
+		idle();
+		assertTrue(UserInfo.HeadUrl.endsWith("_2.png"));
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class MyConsultTest extends AppTest {
 	}
 
 	@Test
-	public void myConsultationsPageWithAnswers() {
+	public void myConsultationsPageWithAnswers() throws Exception {
 		login("13800138000", "123456");
 		for (int i = 1; i <= 5; i++) {
 			new CommentAddTask(app, 2, "0", "1", "咨询第" + i + "条").submitComment();
@@ -100,6 +100,13 @@ public class MyConsultTest extends AppTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.i_consult_lay_answer).getVisibility());
 		TextView answer = (TextView) ((android.view.ViewGroup) row.findViewById(R.id.i_consult_lay_answer_content)).getChildAt(0);
 		assertTrue(answer.getText().toString().startsWith("12小时内尽快补服1片"));
+
+		// a third page that fails is asked for again
+		serverDown();
+		loadMore(pull);
+		assertEquals(app.getString(R.string.error_connect_fail), toast());
+		assertEquals(2, activity.pageIndex);
+		serverUp();
 
 		// third page is empty: the rows stay and the page number steps back
 		loadMore(pull);

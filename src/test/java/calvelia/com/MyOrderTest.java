@@ -1,6 +1,7 @@
 package calvelia.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +173,6 @@ public class MyOrderTest extends AppTest {
 		assertEquals(a.id + a.name + a.tel + a.desc + a.ZipCode + a.ProvinceId + a.Province + a.CityId + a.City + a.AreaId + a.Area,
 				c.id + c.name + c.tel + c.desc + c.ZipCode + c.ProvinceId + c.Province + c.CityId + c.City + c.AreaId + c.Area);
 		assertTrue(c.isDefault && c.isChoose);
+		assertFalse(roundTrip(new Address()).isDefault); // a flag never set
 	}
 }

@@ -7,6 +7,7 @@ import static calvelia.com.MyConsultTest.text;
 import static calvelia.com.MyConsultTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.request.CommentAddTask;
 import calvelia.com.widget.PullToRefreshListView;
 
@@ -79,5 +81,17 @@ public class PtDetailTest extends AppTest {
 		loadMore(pull);
 		assertEquals(app.getString(R.string.data_loading_finish), toast());
 		assertEquals(7, lv.getCount());
+	}
+
+	@Test
+	public void unreadableReplyKeepsTheQuestionToJoin() {
+		login("13800138000", "123456");
+		// a picture where the XML reply should be: no parser can read it
+		PrefsUtil.putString2("server", "http://127.0.0.1:" + server.port() + "/img/drug/1.png?");
+		PtDetailActivity pt = Robolectric.buildActivity(PtDetailActivity.class,
+				new Intent(app, PtDetailActivity.class).putExtra("id", "2")).setup().get();
+		waitFor(() -> app.getString(R.string.no_data).equals(toast()));
+		pt.findViewById(R.id.btnmore).performClick();
+		assertEquals("2", shadowOf(pt).getNextStartedActivity().getStringExtra("id"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,15 +13,18 @@ import com.calvelia.yyy.R;
 
 import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import calvelia.com.bean.Bean;
 import calvelia.com.bean.Sk;
 import calvelia.com.net.CommonUtil;
 import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
+import calvelia.com.widget.PullToRefreshListView;
 
 public class ScienceKnowledgeTest extends DispenserScreens {
 
@@ -57,6 +61,41 @@ public class ScienceKnowledgeTest extends DispenserScreens {
 		ScienceKnowledgeDetail detail = open(ScienceKnowledgeDetail.class, next(news, ScienceKnowledgeDetail.class));
 		waitFor(() -> shown(detail, R.id.a_sk_tv_title).equals("紧急避孕药不能代替常规避孕"));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.btnmore).getVisibility());
+	}
+
+	@Test
+	public void failedNextPagesAreAskedAgainAndEmptyReloadsKeepTheRows() throws Exception {
+		Activity[] screens = {open(ConvenienceService.class, new Intent(app, ConvenienceService.class)),
+				open(ScienceKnowledgeTypeList.class, new Intent(app, ScienceKnowledgeTypeList.class).putExtra("typeId", "1")),
+				open(ScienceKnowledgeList.class, new Intent(app, ScienceKnowledgeList.class).putExtra("type", "4"))};
+		int[] lists = {R.id.a_cs_type_list, R.id.a_science_knoledge_type_list, R.id.a_science_knoledge_list};
+		ListView[] rows = {rows(screens[0], lists[0], 3), rows(screens[1], lists[1], 2), rows(screens[2], lists[2], 2)};
+		serverDown();
+		for (int i = 0; i < 3; i++) {
+			MyConsultTest.loadMore(screens[i].findViewById(lists[i]));
+			assertEquals(text(R.string.no_net_or_service_confail), toast());
+			assertEquals(1, field(screens[i], "pageIndex"));
+		}
+		serverUp();
+
+		// an id the service holds no item for: the dialog closes and the notice shows
+		ScienceKnowledgeDetail none = open(ScienceKnowledgeDetail.class, new Intent(app, ScienceKnowledgeDetail.class).putExtra("id", "99"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(text(R.string.no_net_or_service_confail), toast());
+		assertEquals("", shown(none, R.id.a_sk_tv_title));
+
+		// reloads that find nothing keep the rows that a tap opens: the second type, sub type and item
+		((Map<?, ?>) stored("classes")).clear();
+		((Map<?, ?>) stored("news")).clear();
+		String[] opened = {"2", "5", "2"};
+		for (int i = 0; i < 3; i++) {
+			PullToRefreshListView pull = screens[i].findViewById(lists[i]);
+			pull.startRefresh();
+			waitFor(() -> !pull.isRefreshing());
+			click(rows[i], 1);
+			assertEquals(opened[i], next(screens[i], i < 2 ? ScienceKnowledgeList.class : ScienceKnowledgeDetail.class)
+					.getStringExtra(i < 2 ? "type" : "id"));
+		}
 	}
 
 	protected SoapObject call(String method, Object... params) {

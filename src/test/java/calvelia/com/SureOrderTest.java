@@ -96,6 +96,14 @@ public class SureOrderTest extends AppTest {
 		assertEquals("男用避孕套（标准型）", ((TextView) rows.getChildAt(0).findViewById(R.id.i_order_tv_name)).getText().toString());
 		assertEquals("小中", text(a, R.id.a_sure_order_tv_name));
 
+		// a row unchecked by hand, all checked again: the row's next tap unchecks it once more
+		rows.getChildAt(2).performClick();
+		a.findViewById(R.id.a_sure_order_lay_checkbox).performClick();
+		rows.getChildAt(2).performClick();
+		assertEquals(2, a.checkedOrders.size());
+		rows.getChildAt(2).performClick();
+		assertEquals(3, a.checkedOrders.size());
+
 		// nothing checked, then 4 units: both refused
 		a.findViewById(R.id.a_sure_order_lay_checkbox).performClick();
 		a.findViewById(R.id.btnmore).performClick();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calvelia.yyy.R;
@@ -32,6 +33,7 @@ public class WebScreensTest extends AppTest {
 		BaseWebActivity web = next(about, BaseWebActivity.class);
 		assertEquals(app.getString(R.string.privacy2), text(web, R.id.title));
 		WebView view = web.findViewById(R.id.a_base_web);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 		web.onWindowFocusChanged(true);
 		assertEquals("http://www.privacy-site.example/private.html", shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "隐私政策全文");

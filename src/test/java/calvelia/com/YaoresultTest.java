@@ -39,4 +39,9 @@ public class YaoresultTest extends DispenserScreens {
 		assertEquals("上海市黄浦区南京东路300号", advice[2]);
 		assertEquals("", advice[4]);
 	}
+
+	@Test
+	public void failedAndEmptyAnswersKeepTheListAndItsPage() throws Exception {
+		failedAndEmptyAnswers(Yaoresult.class);
+	}
 }

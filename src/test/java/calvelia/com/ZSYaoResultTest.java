@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import calvelia.com.bean.UserInfo;
 import calvelia.com.net.PrefsUtil;
 import calvelia.com.net.SoapRequest;
@@ -61,6 +59,11 @@ public class ZSYaoResultTest extends DispenserScreens {
 		assertEquals(null, ((PullToRefreshListView) far.findViewById(R.id.listView1)).getRefreshableView().getAdapter());
 	}
 
+	@Test
+	public void failedAndEmptyAnswersKeepTheListAndItsPage() throws Exception {
+		failedAndEmptyAnswers(ZSYaoResultActivity.class);
+	}
+
 	/** Distances as the rows show them ("距离：1230米"). */
 	protected static int[] distances(ListView lv) {
 		int[] d = new int[lv.getCount()];
@@ -94,9 +97,7 @@ public class ZSYaoResultTest extends DispenserScreens {
 	@Test
 	public void deadServerGivesTheConnectionNotice() throws Exception {
 		Intent row = tapRow(ZSYaoResultActivity.class, 22.517, 113.401, "广东省", "中山市", 1);
-		ServerSocket s = new ServerSocket(0);
-		PrefsUtil.putString2("server", "http://127.0.0.1:" + s.getLocalPort());
-		s.close();
+		serverDown();
 		assertEquals("-100", new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_PostAdvises", null).getResultString());
 
 		int toasts = ShadowToast.shownToastCount();

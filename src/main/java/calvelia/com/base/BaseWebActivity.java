@@ -57,7 +57,7 @@ public class BaseWebActivity extends BaseActivity {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			webSettings
-					.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webView.addJavascriptInterface(this, "Android");
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override

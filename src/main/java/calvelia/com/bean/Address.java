@@ -7,7 +7,7 @@ public class Address extends Bean {
 
 	public String name; // 姓名代表人
 	public String tel; // 联系电话
-	public Boolean isDefault;// 是否设置为默认
+	public Boolean isDefault = false;// 是否设置为默认
 	public Boolean isChoose = false;// 是否选中
 	public String ZipCode;// 邮政编码
 	public String ProvinceId;// 省id

@@ -73,6 +73,9 @@ public final class DatabaseHelper {
 					sqLiteDatabase.close();
 					return;
 				}
+				// Closed before the file is overwritten; the copy is opened anew below.
+				sqLiteDatabase.close();
+				sqLiteDatabase = null;
 			}
 			
 			is = context.getAssets().open("Database.db");
@@ -99,10 +102,11 @@ public final class DatabaseHelper {
 	public synchronized ArrayList<Bean> getProvinces() {
 		ArrayList<Bean> list = null;
 		SQLiteDatabase sqLiteDatabase = null;
+		Cursor cursor = null;
 		
 		try {
 			sqLiteDatabase = openDatabase();
-			Cursor cursor = sqLiteDatabase.rawQuery("select * from sheng", null);
+			cursor = sqLiteDatabase.rawQuery("select * from sheng", null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				int count = cursor.getCount();
@@ -114,11 +118,13 @@ public final class DatabaseHelper {
 					list.add(item);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (sqLiteDatabase != null) {
 				sqLiteDatabase.close();
 			}
@@ -130,10 +136,11 @@ public final class DatabaseHelper {
 	public synchronized ArrayList<Bean> getCities(String province) {
 		ArrayList<Bean> list = null;
 		SQLiteDatabase sqLiteDatabase = null;
+		Cursor cursor = null;
 		
 		try {
 			sqLiteDatabase = openDatabase();
-			Cursor cursor = sqLiteDatabase.rawQuery(
+			cursor = sqLiteDatabase.rawQuery(
 					"select * from shi where father = ?",
 					new String[] { province });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -147,11 +154,13 @@ public final class DatabaseHelper {
 					list.add(item);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (sqLiteDatabase != null) {
 				sqLiteDatabase.close();
 			}
@@ -163,10 +172,11 @@ public final class DatabaseHelper {
 	public synchronized ArrayList<Bean> getDistricts(String city) {
 		ArrayList<Bean> list = null;
 		SQLiteDatabase sqLiteDatabase = null;
+		Cursor cursor = null;
 		
 		try {
 			sqLiteDatabase = openDatabase();
-			Cursor cursor = sqLiteDatabase.rawQuery(
+			cursor = sqLiteDatabase.rawQuery(
 					"select * from qu where father = ?",
 					new String[] { city });
 			if (cursor != null && cursor.getCount() > 0) {
@@ -180,11 +190,13 @@ public final class DatabaseHelper {
 					list.add(item);
 					cursor.moveToNext();
 				}
-				cursor.close();
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (sqLiteDatabase != null) {
 				sqLiteDatabase.close();
 			}

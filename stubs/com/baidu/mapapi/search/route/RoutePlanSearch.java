@@ -37,6 +37,11 @@ public class RoutePlanSearch {
 		return true;
 	}
 
+	/** Drops the listener: a search still on its way answers nobody. */
+	public void destroy() {
+		listener = null;
+	}
+
 	private static boolean located(PlanNode node) {
 		LatLng location = node == null ? null : node.getLocation();
 		return location != null && (location.latitude != 0 || location.longitude != 0);

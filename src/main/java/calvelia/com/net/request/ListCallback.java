@@ -13,7 +13,7 @@ import calvelia.com.widget.PullToRefreshListView;
 
 /**
  * 分页列表回调：一页数据写入适配器的列表（同一个列表对象，界面在 onPreExecute 中取得它）。
- * requestCode 10077 替换列表，10066 追加一页；追加的一页为空时提示没有更多数据并退回页码。
+ * requestCode 10077 替换列表，10066 追加一页；追加的一页为空时提示没有更多数据并退回页码，请求失败时也退回页码。
  */
 public abstract class ListCallback<T, V> extends ResponseCallback {
 	/** 10077 刷新，10066 加载更多 **/
@@ -56,6 +56,14 @@ public abstract class ListCallback<T, V> extends ResponseCallback {
 			items.addAll(rows);
 		}
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onError(Object error) {
+		if (requestCode == 10066) {
+			page--;
+		}
+		super.onError(error);
 	}
 
 	@Override
