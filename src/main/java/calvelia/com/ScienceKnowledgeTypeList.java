@@ -78,7 +78,7 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
             public void onRefresh() {
                 final int type = refreshListView.getRefreshType();
                 // Type 1 restarts at page 1. Type 2 loads the next page and is blocked only when
-                // no list exists yet; an empty list still goes on to request page 2.
+                // no page with rows has loaded yet.
                 if (type == 1) {
                     pageIndex = 1;
                     new TypeListPageLoader().execute(0);

@@ -117,9 +117,10 @@ public class ZSYaoResultActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Runs one page request into moreContraceptives. Argument 0 builds a new adapter on it, and both
-	 * replace the list in onPostExecute; 1 fetches the next page. Result codes: 0 first page loaded,
-	 * 1 more rows loaded, 2 no more rows, 3 first page empty, 5 no response.
+	 * Runs one page request into moreContraceptives. Argument 0 fetches the first page and builds a
+	 * new adapter on it, which onPostExecute makes the list; 1 fetches the next page, which it
+	 * appends. Result codes: 0 first page loaded, 1 more rows loaded, 2 no more rows, 3 first page
+	 * empty, 5 no response.
 	 */
 	final class ContraceptiveLoadTask extends AsyncTask<Integer, Void, Integer> {
 		
