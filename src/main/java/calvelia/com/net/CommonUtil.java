@@ -1,6 +1,7 @@
 package calvelia.com.net;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 
 import org.ksoap2.serialization.SoapObject;
 
+import calvelia.com.BMapApiApp;
 import calvelia.com.bean.Bean;
 import calvelia.com.bean.Sk;
 
@@ -133,5 +135,24 @@ public final class CommonUtil {
 			Logger.logException(e);
 		}
 		return version;
+	}
+
+	public static final class ExitAppListener implements DialogInterface.OnClickListener {
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			// Dismisses the dialog first, then exits the whole app through the application instance.
+			dialog.dismiss();
+			BMapApiApp.getInstance().exitApp();
+		}
+	}
+
+	public static final class DismissListener implements DialogInterface.OnClickListener {
+
+		@Override
+		public final void onClick(DialogInterface dialog, int which) {
+			// Only closes the dialog; no other action is taken.
+			dialog.dismiss();
+		}
 	}
 }
