@@ -32,7 +32,7 @@ public class AboutUsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.about_us);
-		setLayout2(R.layout.a_about);
+		setContentLayout(R.layout.a_about);
 		versionText = (TextView) findViewById(R.id.activity_about_us_tv_version);
 		CharSequence versionName = CommonUtil.getVersionName(this);
 		versionText.setText(versionName);

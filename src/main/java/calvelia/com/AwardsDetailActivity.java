@@ -42,7 +42,7 @@ public class AwardsDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_awards_detail);
+		setContentLayout(R.layout.a_awards_detail);
 		titleView.setText(R.string.my_awards);
 		awards = new Awards();
 		awards.id = getIntent().getStringExtra("id");

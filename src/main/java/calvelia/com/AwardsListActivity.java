@@ -35,7 +35,7 @@ public class AwardsListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_awards_list);
+		setContentLayout(R.layout.a_awards_list);
 		titleView.setText(R.string.my_awards);
 		refreshList = (PullToRefreshListView) findViewById(R.id.a_awards_lv);
 		listView = (ListView) refreshList.getRefreshableView();

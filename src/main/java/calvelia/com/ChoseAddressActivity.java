@@ -115,7 +115,7 @@ public class ChoseAddressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_chose_address);
+		setContentLayout(R.layout.a_chose_address);
 		titleView.setText(R.string.chose_address);
 		setMoreVisible(true);
 		moreButton.setText(R.string.submit);

@@ -45,7 +45,7 @@ public class ConvenienceService extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_cs_list);
+		setContentLayout(R.layout.a_cs_list);
 		setTitle(R.string.convenience_service);
 		refreshList = (PullToRefreshListView) findViewById(R.id.a_cs_type_list);
 		listView = (ListView) refreshList.getRefreshableView();

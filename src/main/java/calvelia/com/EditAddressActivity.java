@@ -186,7 +186,7 @@ public class EditAddressActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_edit_address);
+        setContentLayout(R.layout.a_edit_address);
         titleView.setText(R.string.manage_address);
         areaText = (TextView) findViewById(R.id.a_address_edt_area);
         detailEdit = (EditText) findViewById(R.id.a_address_edt_detail_address);

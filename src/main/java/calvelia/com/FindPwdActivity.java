@@ -159,7 +159,7 @@ public class FindPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_find_pwd);
+        setContentLayout(R.layout.a_find_pwd);
         titleView.setText(R.string.find_pwd);
         setMoreVisible(true);
         moreButton.setText(R.string.submit);

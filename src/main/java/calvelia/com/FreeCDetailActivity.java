@@ -35,7 +35,7 @@ public class FreeCDetailActivity extends BaseActivity {
     ImageView image;
     TextView nameView, typeView, manufacturerView, specificationView,
             basesView, usageView;
-    private TextView numberView, shopNumberView2;
+    private TextView numberView, shopCarNumberView;
     private Button minusBtn, plusBtn;
     /**
      * 加入购物车的数量
@@ -76,10 +76,10 @@ public class FreeCDetailActivity extends BaseActivity {
     final void refreshShopCarNum() {
         if (TextUtils.isEmpty(UserInfo.shopcarNum)
                 || "0".equals(UserInfo.shopcarNum))
-            shopNumberView2.setVisibility(View.INVISIBLE);
+            shopCarNumberView.setVisibility(View.INVISIBLE);
         else {
-            shopNumberView2.setText(UserInfo.shopcarNum);
-            shopNumberView2.setVisibility(View.VISIBLE);
+            shopCarNumberView.setText(UserInfo.shopcarNum);
+            shopCarNumberView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -177,7 +177,7 @@ public class FreeCDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_free_contraceptive_detail);
+        setContentLayout(R.layout.a_free_contraceptive_detail);
         titleView.setText(R.string.contraceptive_detail);
         image = (ImageView) findViewById(R.id.a_fc_iv);
         nameView = (TextView) findViewById(R.id.a_fc_tv_name);
@@ -187,7 +187,7 @@ public class FreeCDetailActivity extends BaseActivity {
         basesView = (TextView) findViewById(R.id.a_fc_tv_bases);
         usageView = (TextView) findViewById(R.id.a_fc_tv_usage);
         numberView = (TextView) findViewById(R.id.a_fc_tv_number);
-        shopNumberView2 = (TextView) findViewById(R.id.a_fc_tv_shop_number);
+        shopCarNumberView = (TextView) findViewById(R.id.a_fc_tv_shop_number);
         minusBtn = (Button) findViewById(R.id.a_fc_btn_minus);
         plusBtn = (Button) findViewById(R.id.a_fc_btn_plus);
         findViewById(R.id.a_fc_btn_add_shopcar).setOnClickListener(this);

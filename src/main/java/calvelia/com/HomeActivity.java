@@ -52,16 +52,16 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 		@Override
 		public void onStartup() {
 			// Silent re-login with the stored credentials
-			phone = PrefsUtil.getString2("phone");
-			password = PrefsUtil.getString2("password");
+			phone = PrefsUtil.getString("phone");
+			password = PrefsUtil.getString("password");
 			if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
 				new ApiRequest(HomeActivity.this, false) {
 					@Override
 					public void onResult(Object obj) {
 						Struct struct = (Struct) obj;
 						if (struct != null && struct.what == 10000) {
-							PrefsUtil.putString2("phone", phone);
-							PrefsUtil.putString2("password", password);
+							PrefsUtil.putString("phone", phone);
+							PrefsUtil.putString("password", password);
 						}
 					}
 				}.login(phone, password);
@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 										req.setDescription(getString(R.string.downloading_));
 										req.setDestinationInExternalFilesDir(HomeActivity.this, Environment.DIRECTORY_DOWNLOADS, fileName);
 										long downloadId = downloadManager.enqueue(req);
-										PrefsUtil.putLong2("downloadId", downloadId);
+										PrefsUtil.putLong("downloadId", downloadId);
 									} catch (Exception e) {
 										ToastUtil.show(HomeActivity.this, R.string.error_file_path);
 										Logger.logException(e);
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		confirmExit = true;
-		setLayout2(R.layout.a_home);
+		setContentLayout(R.layout.a_home);
 		setBackVisible(false);
 		titleView.setText(R.string.application_info);
 

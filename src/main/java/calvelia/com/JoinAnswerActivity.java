@@ -21,7 +21,7 @@ public class JoinAnswerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_join_answer);
+        setContentLayout(R.layout.a_join_answer);
         titleView.setText(R.string.answer);
         setMoreVisible(true);
         moreButton.setText(R.string.publish);

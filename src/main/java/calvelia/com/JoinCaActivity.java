@@ -27,7 +27,7 @@ public class JoinCaActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_join_ca);
+        setContentLayout(R.layout.a_join_ca);
         titleView.setText(R.string.join_ca);
         setMoreVisible(true);
         moreButton.setText(R.string.publish);

@@ -21,7 +21,7 @@ public class JoinPtActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_join_pt);
+		setContentLayout(R.layout.a_join_pt);
 		titleView.setText(R.string.publicity_training2);
 		setMoreVisible(true);
 		moreButton.setText(R.string.publish);

@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_login);
+        setContentLayout(R.layout.a_login);
         titleView.setText(R.string.login);
         fromHome = getIntent().getBooleanExtra("flag", false);
         confirmExit = fromHome;

@@ -35,7 +35,7 @@ public class LogisticsDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_logistics_detail);
+		setContentLayout(R.layout.a_logistics_detail);
 		titleView.setText(R.string.logistics);
 
 		Intent intent = getIntent();

@@ -37,7 +37,7 @@ public class ManageAddressActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_manage_address);
+		setContentLayout(R.layout.a_manage_address);
 		titleView.setText(R.string.manage_address);
 		addressListView = (ListView) findViewById(R.id.a_manage_address_lv);
 		addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

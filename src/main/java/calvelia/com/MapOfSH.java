@@ -70,7 +70,7 @@ public class MapOfSH extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.map);
+		setContentLayout(R.layout.map);
 		setTitle(R.string.lookup_map);
 		// 获取地图控件引用
 		mapView = (MapView) findViewById(R.id.bmapView);

@@ -60,7 +60,7 @@ public class MapOfZS extends BaseActivity implements OnGetRoutePlanResultListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.map);
+		setContentLayout(R.layout.map);
 		titleView.setText(R.string.lookup_map);
 		// 获取地图控件引用
 		mapView = (MapView) findViewById(R.id.bmapView);

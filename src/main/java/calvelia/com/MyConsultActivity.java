@@ -40,7 +40,7 @@ public class MyConsultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_my_consult_list);
+		setContentLayout(R.layout.a_my_consult_list);
 		titleView.setText(R.string.my_consult);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.a_my_consult_list);
 		listView = refreshListView.getRefreshableView();

@@ -34,7 +34,7 @@ public class MyOrderActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_my_order_list);
+		setContentLayout(R.layout.a_my_order_list);
 		titleView.setText(R.string.my_orders);
 		listView = (PullToRefreshListView) findViewById(R.id.a_my_order_list);
 		orderListView = (ListView)listView.getRefreshableView();

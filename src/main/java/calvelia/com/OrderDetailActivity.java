@@ -32,7 +32,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_order_detail);
+		setContentLayout(R.layout.a_order_detail);
 		titleView.setText(R.string.order_detail);
 		order = new MyOrders();
 		order.id = getIntent().getStringExtra("Id");

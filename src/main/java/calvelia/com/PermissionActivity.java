@@ -25,7 +25,7 @@ public class PermissionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_permission);
+		setContentLayout(R.layout.a_permission);
 		titleView.setText(R.string.join_ca_permission);
 		permissionListView = (ListView) findViewById(R.id.a_permission_lv);
 		permissionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

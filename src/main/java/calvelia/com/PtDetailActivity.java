@@ -43,7 +43,7 @@ public class PtDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_pt_detail);
+		setContentLayout(R.layout.a_pt_detail);
 		titleView.setText(R.string.QA);
 		setMoreVisible(true);
 		moreButton.setText(R.string.join_pt);

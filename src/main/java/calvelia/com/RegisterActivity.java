@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_register);
+		setContentLayout(R.layout.a_register);
 		titleView.setText(R.string.register);
 		setBackVisible(true);
 		setMoreVisible(true);

@@ -10,7 +10,7 @@ public class RegisterRuleActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_register_rule);
+		setContentLayout(R.layout.a_register_rule);
 		titleView.setText(R.string.register_rules);
 	}
 }

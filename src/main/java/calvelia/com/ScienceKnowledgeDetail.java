@@ -45,7 +45,7 @@ public class ScienceKnowledgeDetail extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_science_knowledge_detail);
+        setContentLayout(R.layout.a_science_knowledge_detail);
         setTitle(R.string.convenience_service);
 
         titleView = (TextView) findViewById(R.id.a_sk_tv_title);

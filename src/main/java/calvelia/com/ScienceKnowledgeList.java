@@ -62,7 +62,7 @@ public class ScienceKnowledgeList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_science_knowledge_list);
+        setContentLayout(R.layout.a_science_knowledge_list);
         setTitle(R.string.convenience_service);
 
         classId = getIntent().getStringExtra("type");

@@ -62,7 +62,7 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout2(R.layout.a_science_knowledge_type_list);
+        setContentLayout(R.layout.a_science_knowledge_type_list);
         setTitle(R.string.convenience_service);
 
         parentTypeId = getIntent().getStringExtra("typeId");

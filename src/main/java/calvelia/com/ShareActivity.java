@@ -14,6 +14,6 @@ public class ShareActivity extends BaseActivity {
 
         // Static screen: it only sets the title and layout and loads no data.
         setTitle(R.string.my_share);
-        setLayout2(R.layout.a_my_share);
+        setContentLayout(R.layout.a_my_share);
     }
 }

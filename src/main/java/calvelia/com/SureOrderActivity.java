@@ -26,7 +26,7 @@ import calvelia.com.net.request.RequestParams;
 import calvelia.com.net.request.RequestTask;
 import calvelia.com.net.request.ResponseCallback;
 import calvelia.com.widget.ConfirmDialog;
-import calvelia.com.widget.OrderItemView2;
+import calvelia.com.widget.CartItemView;
 
 /**
  * Confirms cart items before ordering. The user can check or delete items, choose an address and
@@ -68,7 +68,7 @@ public class SureOrderActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Each item view carries its Order as its tag. Entries in checkedOrders are matched by
 			// id, not by object identity.
-			OrderItemView2 item = (OrderItemView2) v;
+			CartItemView item = (CartItemView) v;
 			currentOrder = (Order) item.getTag();
 			currentOrder.isChecked = !currentOrder.isChecked;
 			if (currentOrder.isChecked) {
@@ -221,7 +221,7 @@ public class SureOrderActivity extends BaseActivity {
 						checkedOrders.clear();
 						checkedOrders.addAll(orders);
 						for (int i = 0; i < orders.size(); i++) {
-							OrderItemView2 item = new OrderItemView2(SureOrderActivity.this, orders.get(i),
+							CartItemView item = new CartItemView(SureOrderActivity.this, orders.get(i),
 									itemClickListener, deleteClickListener);
 							orderListLayout.addView(item);
 						}
@@ -256,9 +256,9 @@ public class SureOrderActivity extends BaseActivity {
 				if (allChecked) {
 					checkedOrders.addAll(orders);
 				}
-				// Every child of orderListLayout is expected to be an OrderItemView2.
+				// Every child of orderListLayout is expected to be a CartItemView.
 				for (int i = 0; i < orderListLayout.getChildCount(); i++) {
-					OrderItemView2 item = (OrderItemView2) orderListLayout.getChildAt(i);
+					CartItemView item = (CartItemView) orderListLayout.getChildAt(i);
 					((Order) item.getTag()).isChecked = allChecked;
 					if (allChecked) {
 						item.checkImage.setImageResource(R.drawable.checked);
@@ -373,7 +373,7 @@ public class SureOrderActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_sure_orders);
+		setContentLayout(R.layout.a_sure_orders);
 		titleView.setText(R.string.sure_orders);
 		setMoreVisible(true);
 		moreButton.setText(R.string.submit);

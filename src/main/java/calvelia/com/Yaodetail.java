@@ -252,7 +252,7 @@ public class Yaodetail extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.yaodetail);
+		setContentLayout(R.layout.yaodetail);
 		titleView.setText(R.string.detail_title);
 
 		nameView = (TextView) findViewById(R.id.txtname);

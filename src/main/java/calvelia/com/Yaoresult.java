@@ -73,7 +73,7 @@ public class Yaoresult extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.yaoresult);
+		setContentLayout(R.layout.yaoresult);
 		titleView.setText(R.string.top_title);
 
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView1);

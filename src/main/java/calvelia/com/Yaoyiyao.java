@@ -99,7 +99,7 @@ public class Yaoyiyao extends BaseActivity {
 										request.setDestinationInExternalFilesDir(Yaoyiyao.this, Environment.DIRECTORY_DOWNLOADS,
 												fileName);
 										long downloadId = downloadManager.enqueue(request);
-										PrefsUtil.putLong2("downloadId", downloadId);
+										PrefsUtil.putLong("downloadId", downloadId);
 									} catch (Exception e) {
 										ToastUtil.show(Yaoyiyao.this, R.string.error_file_path);
 										Logger.logException(e);
@@ -173,7 +173,7 @@ public class Yaoyiyao extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.yaoyiyao);
+		setContentLayout(R.layout.yaoyiyao);
 		setBackVisible(false);
 		confirmExit = true;
 

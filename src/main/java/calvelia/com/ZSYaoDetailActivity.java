@@ -288,7 +288,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.zs_yaodetail);
+		setContentLayout(R.layout.zs_yaodetail);
 		titleView.setText(R.string.detail_title);
 
 		nameText = (TextView) findViewById(R.id.txtname);

@@ -322,7 +322,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_zs_yaoresult);
+		setContentLayout(R.layout.a_zs_yaoresult);
 		
 		titleView.setText(R.string.top_title);
 		

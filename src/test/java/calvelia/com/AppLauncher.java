@@ -25,7 +25,7 @@ public class AppLauncher {
 
 	@Test
 	public void launch() {
-		PrefsUtil.putString2("server", System.getProperty("server", "http://127.0.0.1:8083"));
+		PrefsUtil.putString("server", System.getProperty("server", "http://127.0.0.1:8083"));
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().windowFocusChanged(true).get();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("== " + activity.getClass().getSimpleName());

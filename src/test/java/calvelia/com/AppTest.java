@@ -51,13 +51,13 @@ public abstract class AppTest {
 
 	/** Points the app's server setting at the stand-in backend. */
 	protected void serverUp() {
-		PrefsUtil.putString2("server", "http://127.0.0.1:" + server.port());
+		PrefsUtil.putString("server", "http://127.0.0.1:" + server.port());
 	}
 
 	/** Points the app's server setting at a port where nothing listens: every request fails. */
 	protected static void serverDown() throws IOException {
 		ServerSocket s = new ServerSocket(0);
-		PrefsUtil.putString2("server", "http://127.0.0.1:" + s.getLocalPort());
+		PrefsUtil.putString("server", "http://127.0.0.1:" + s.getLocalPort());
 		s.close();
 	}
 

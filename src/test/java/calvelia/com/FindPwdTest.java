@@ -71,7 +71,7 @@ public class FindPwdTest extends AppTest {
 		submit(code, "abcd", "abcd");
 		assertTrue(activity.isFinishing());
 		assertEquals(10000, shadowOf(activity).getResultCode());
-		assertEquals("abcd", PrefsUtil.getString2("password"));
+		assertEquals("abcd", PrefsUtil.getString("password"));
 		login("13800138000", "abcd");
 		assertEquals("1", UserInfo.UserId);
 	}

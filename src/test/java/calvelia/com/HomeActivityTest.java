@@ -107,8 +107,8 @@ public class HomeActivityTest extends AppTest {
 		old.applicationInfo = new ApplicationInfo();
 		old.applicationInfo.packageName = "calvelia.com";
 		shadowOf(app.getPackageManager()).installPackage(old);
-		PrefsUtil.putString2("phone", "13900139000");
-		PrefsUtil.putString2("password", "654321");
+		PrefsUtil.putString("phone", "13900139000");
+		PrefsUtil.putString("password", "654321");
 
 		HomeActivity home = focused();
 		Intent uninstall = shadowOf(home).getNextStartedActivity();

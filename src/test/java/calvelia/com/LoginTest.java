@@ -52,7 +52,7 @@ public class LoginTest extends AppTest {
 		assertEquals(app.getString(R.string.error_login_success), toast());
 		assertEquals(10000, shadowOf(ok).getResultCode());
 		assertEquals("1", UserInfo.UserId);
-		assertEquals("123456", PrefsUtil.getString2("password"));
+		assertEquals("123456", PrefsUtil.getString("password"));
 		// the next login screen offers the stored phone
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("13800138000", ((EditText) again.findViewById(R.id.a_login_edt_username)).getText().toString());

@@ -139,7 +139,7 @@ public class MineFragmentTest extends AppTest {
 		assertTrue(confirm.isShowing());
 		confirm.findViewById(R.id.d_exit_login_btn_sure).performClick();
 		assertTrue(home.isFinishing());
-		assertNull(PrefsUtil.getString2("password"));
+		assertNull(PrefsUtil.getString("password"));
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("flag", false));

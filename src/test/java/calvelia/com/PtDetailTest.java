@@ -87,7 +87,7 @@ public class PtDetailTest extends AppTest {
 	public void unreadableReplyKeepsTheQuestionToJoin() {
 		login("13800138000", "123456");
 		// a picture where the XML reply should be: no parser can read it
-		PrefsUtil.putString2("server", "http://127.0.0.1:" + server.port() + "/img/drug/1.png?");
+		PrefsUtil.putString("server", "http://127.0.0.1:" + server.port() + "/img/drug/1.png?");
 		PtDetailActivity pt = Robolectric.buildActivity(PtDetailActivity.class,
 				new Intent(app, PtDetailActivity.class).putExtra("id", "2")).setup().get();
 		waitFor(() -> app.getString(R.string.no_data).equals(toast()));

@@ -111,7 +111,7 @@ public class RequestLayerTest extends AppTest {
 		assertNull(toast());
 
 		// no connection at all: onError with the failure
-		PrefsUtil.putString2("server", "nohost:");
+		PrefsUtil.putString("server", "nohost:");
 		Recorder down = send("GetQuizTitle", params(), true, is -> "parsed");
 		assertTrue(down.seen.get(1) instanceof ApiException);
 		assertEquals(app.getString(R.string.error_connect_fail), toast());
@@ -151,7 +151,7 @@ public class RequestLayerTest extends AppTest {
 		assertFalse(answer.isFinishing());
 
 		// no connection: the default toast, the screen stays open
-		PrefsUtil.putString2("server", "nohost:");
+		PrefsUtil.putString("server", "nohost:");
 		JoinPtActivity join = Robolectric.buildActivity(JoinPtActivity.class,
 				new Intent(app, JoinPtActivity.class).putExtra("id", "1")).setup().get();
 		((EditText) join.findViewById(R.id.a_join_qa_edt_content)).setText("紧急避孕药不能代替常规避孕方法使用。");

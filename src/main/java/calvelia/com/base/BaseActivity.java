@@ -48,7 +48,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onMoreClick() {
 	}
 
-	public final void setLayout2(int resId) {
+	public final void setContentLayout(int resId) {
 		setView(LayoutInflater.from(this).inflate(resId, null));
 	}
 

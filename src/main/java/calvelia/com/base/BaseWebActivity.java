@@ -42,7 +42,7 @@ public class BaseWebActivity extends BaseActivity {
 	@SuppressLint("JavascriptInterface")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout2(R.layout.a_base_web);
+		setContentLayout(R.layout.a_base_web);
 		url = getIntent().getStringExtra("url");
 		title = getIntent().getStringExtra("title");
 		titleView.setText(title);

@@ -114,8 +114,8 @@ public class BaseParam {
 			d.setLongitude(String.valueOf(lng));
 		}
 		device = d;
-		session = TextUtils.isEmpty(PrefsUtil.getString2("session")) ? "" : PrefsUtil
-				.getString2("session");
+		session = TextUtils.isEmpty(PrefsUtil.getString("session")) ? "" : PrefsUtil
+				.getString("session");
 		version = CommonUtil.getVersionName(BMapApiApp.getInstance());
 		appname = "yyy";
 		userId = TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId;

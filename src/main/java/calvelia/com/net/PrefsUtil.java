@@ -29,7 +29,7 @@ public final class PrefsUtil {
 	 * @param key 
 	 * @param value
 	 */
-	public static void putString2(String key, String value) {
+	public static void putString(String key, String value) {
 		// commit writes synchronously, blocking the caller until stored.
 		getPrefs().edit().putString(key, value).commit();
 	}
@@ -39,7 +39,7 @@ public final class PrefsUtil {
 	 * @param key
 	 * @return
 	 */
-	public static String getString2(String key) {
+	public static String getString(String key) {
 		// Returns null when the key was never stored.
 		return getPrefs().getString(key, null);
 	}
@@ -49,7 +49,7 @@ public final class PrefsUtil {
 	 * @param key
 	 * @param value
 	 */
-	public static void putLong2(String key,long value){
+	public static void putLong(String key,long value){
 		getPrefs().edit().putLong(key, value).commit();
 	}
 

@@ -199,7 +199,7 @@ public final class ResponseParser {
             if(ajson.has("session")) {
                 session = ajson.getString("session");
                 if(!TextUtils.isEmpty(session) && !"null".equals(session)) {
-                	PrefsUtil.putString2("session", session);
+                	PrefsUtil.putString("session", session);
                 }
             }
         } catch(Exception e) {

@@ -15,12 +15,12 @@ import calvelia.com.net.ImageLoaderHelper;
 /**
  * 购物车中的一行：点击整行切换选中，删除按钮删除。整行与删除按钮的 tag 都是该 {@link Order}。
  */
-public final class OrderItemView2 extends LinearLayout {
+public final class CartItemView extends LinearLayout {
 
 	/** 选中状态图标 */
 	public ImageView checkImage;
 
-	public OrderItemView2(Context context, Order order, View.OnClickListener itemClickListener,
+	public CartItemView(Context context, Order order, View.OnClickListener itemClickListener,
 			View.OnClickListener deleteClickListener) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.i_order, this, true);
