@@ -41,13 +41,13 @@ public final class ResponseParser {
         // Returns 0 for null, non-numeric or out-of-range text. For example, "12" gives 12, while
         // "abc" and "3000000000" both give 0. A result of 0 therefore cannot be told apart from a
         // failure.
-        int a = 0;
+        int value = 0;
         try {
-            a = Integer.parseInt(string);
+            value = Integer.parseInt(string);
         } catch(Exception e) {
             // 不对数据做异常处理
         }
-        return a;
+        return value;
     }
 
     /**
@@ -59,7 +59,6 @@ public final class ResponseParser {
     public static String findElementText(InputStream ins, String nodeName) {
         // Returns the text of the first element with this name at any depth. Returns null when
         // there is none or parsing fails.
-        String value = null;
         try {
             XmlPullParser parser = createParser(ins);
             if(parser != null) {
@@ -85,7 +84,7 @@ public final class ResponseParser {
         } catch(Exception e) {
             Logger.logException(e);
         }
-        return value;
+        return null;
     }
 
     /**
@@ -115,26 +114,26 @@ public final class ResponseParser {
         if(parser != null) {
             try {
             	int eventType = parser.getEventType();
-            	List<Bean> counts = new ArrayList<Bean>();
-            	Bean count = null;
+            	List<Bean> quizzes = new ArrayList<Bean>();
+            	Bean quiz = null;
                 while(eventType != XmlPullParser.END_DOCUMENT) {
                 	String name = parser.getName();
                     switch(eventType) {
                     	case XmlPullParser.START_TAG:
                     		if("QuizTitleReturn".equals(name)) {
-                    			count = new Bean();
-                    		} else if(count != null) {
+                    			quiz = new Bean();
+                    		} else if(quiz != null) {
                         		if("QId".equals(name)) {
-                        			count.id = readText(parser);
+                        			quiz.id = readText(parser);
                         		} else if("QTitle".equals(name)) {
-                            		count.text = readText(parser);
+                            		quiz.text = readText(parser);
                         		}
                     		}
                     		break;
                     	case XmlPullParser.END_TAG:
-                    		if("QuizTitleReturn".equals(name) && count != null) {
-                    			counts.add(count);
-                    			count = null;
+                    		if("QuizTitleReturn".equals(name) && quiz != null) {
+                    			quizzes.add(quiz);
+                    			quiz = null;
                     		}
                     		break;
                     }
@@ -143,7 +142,7 @@ public final class ResponseParser {
                 // An empty result is returned as null rather than as an empty list, so callers
                 // check for null only. Items are added only when their closing tag is reached, and
                 // tags before the first QuizTitleReturn are ignored.
-                return counts.isEmpty() ? null : counts;
+                return quizzes.isEmpty() ? null : quizzes;
             } catch(Exception e) {
                 // A parse error discards the items collected so far and the method returns null.
                 Logger.logException(e);
@@ -161,10 +160,10 @@ public final class ResponseParser {
     public static Struct parseResponse(Object res) {
         // what is 10000 only when the JSON parses, the body step does not fail, and code equals
         // 1000. A null input, a missing or non-integer code, or any parse failure gives 10001.
-        Struct s = new Struct();
+        Struct result = new Struct();
         if(res == null) {
-            s.what = 10001;
-            return s;
+            result.what = 10001;
+            return result;
         }
         try {
             // toString lets res be a String or any object whose text is JSON.
@@ -172,13 +171,13 @@ public final class ResponseParser {
             int code = json.getInt("code");
             Logger.logInfo("返回码---" + code);
             if(code == 1000) {
-                s.what = 10000;
+                result.what = 10000;
             } else {
-                s.what = 10001;
+                result.what = 10001;
             }
             // 获取详细描述
             if(json.has("desc")) 
-                s.obj2 = json.getString("desc");
+                result.obj2 = json.getString("desc");
             // 获取数据
             String body = "";
             if(json.has("body")) 
@@ -186,27 +185,27 @@ public final class ResponseParser {
             // The body texts "null", "{}" and "[]" count as no data. In that case obj stays null,
             // while what and obj2 keep the values set from code and desc.
             if(TextUtils.isEmpty(body) || "null".equals(body) || "{}".equals(body) || "[]".equals(body)) {
-                return s;
+                return result;
             }
             // A body that is not a JSON object, for example a non-empty array, throws here. That
             // turns what into 10001 even when code was 1000. obj2 keeps any desc already read.
-            JSONObject ajson = new JSONObject(body);
-            s.obj = ajson;
+            JSONObject bodyJson = new JSONObject(body);
+            result.obj = bodyJson;
             // 提取并保存会话ID
             String session = null;
             // The session is saved only when the body is an object with a non-empty session other
             // than the text "null". Otherwise the stored value is left as it was.
-            if(ajson.has("session")) {
-                session = ajson.getString("session");
+            if(bodyJson.has("session")) {
+                session = bodyJson.getString("session");
                 if(!TextUtils.isEmpty(session) && !"null".equals(session)) {
                 	PrefsUtil.putString("session", session);
                 }
             }
         } catch(Exception e) {
             Logger.logException(e);
-            s.what = 10001;
+            result.what = 10001;
         }
-        return s;
+        return result;
     }
 
     /**
@@ -243,7 +242,7 @@ public final class ResponseParser {
     	// Struct. Fields missing from the response keep earlier values. Fields already written
     	// stay written if a later tag throws. Returns null when the parser cannot be created or
     	// parsing throws.
-    	Struct st = null;
+    	Struct result = null;
         try {
             XmlPullParser parser = createParser(ins);
             if(parser != null) {
@@ -291,12 +290,12 @@ public final class ResponseParser {
                 } else {
                 	results.what = 10000;
                 }
-                st = results;
+                result = results;
             }
         } catch(Exception e) {
             Logger.logException(e);
         }
-        return st;
+        return result;
     }
 
     /**
@@ -539,8 +538,8 @@ public final class ResponseParser {
         if(parser != null) {
             try {
             	int eventType = parser.getEventType();
-            	List<Contraceptive> counts = new ArrayList<Contraceptive>();
-            	Contraceptive count = null;
+            	List<Contraceptive> drugs = new ArrayList<Contraceptive>();
+            	Contraceptive drug = null;
                 while(eventType != XmlPullParser.END_DOCUMENT) {
                 	String name = parser.getName();
                     switch(eventType) {
@@ -548,29 +547,29 @@ public final class ResponseParser {
                     		// Type is stored in desc. Items before the first DrugTitleReturn are
                     		// ignored, and an empty list is returned as null.
                     		if("DrugTitleReturn".equals(name)) {
-                    			count = new Contraceptive();
-                    		} else if(count != null) {
+                    			drug = new Contraceptive();
+                    		} else if(drug != null) {
                     			if("Id".equals(name)) {
-                    				count.id = readText(parser);
+                    				drug.id = readText(parser);
                     			} else if("Title".equals(name)) {
-                    				count.text = readText(parser);
+                    				drug.text = readText(parser);
                     			} else if("ImageUrl".equals(name)) {
-                    				count.head = readText(parser);
+                    				drug.head = readText(parser);
                     			} else if("Type".equals(name)) {
-                    				count.desc = readText(parser);
+                    				drug.desc = readText(parser);
                     			}
                     		}
                     		break;
                     	case XmlPullParser.END_TAG:
-                    		if("DrugTitleReturn".equals(name) && count != null) {
-                    			counts.add(count);
-                    			count = null;
+                    		if("DrugTitleReturn".equals(name) && drug != null) {
+                    			drugs.add(drug);
+                    			drug = null;
                     		}
                     		break;
                     }
                     eventType = parser.next();
                 }
-                return counts.isEmpty() ? null : counts;
+                return drugs.isEmpty() ? null : drugs;
             } catch(Exception e) {
                 Logger.logException(e);
             }
@@ -588,30 +587,30 @@ public final class ResponseParser {
         if(parser != null) {
             try {
             	int eventType = parser.getEventType();
-            	List<CA> counts = new ArrayList<CA>();
+            	List<CA> questions = new ArrayList<CA>();
             	List<Bean> results_sub = null;
-            	CA count = null;
+            	CA question = null;
             	Bean result_sub = null;
                 while(eventType != XmlPullParser.END_DOCUMENT) {
                 	String name = parser.getName();
                     switch(eventType) {
                     	case XmlPullParser.START_TAG:
                     		if("Quest".equals(name)) {
-                    			count = new CA();
-                    		} else if(count != null) {
+                    			question = new CA();
+                    		} else if(question != null) {
                     			// Id, UserName, ImageUrl, Content and CommitTime are checked
                     			// before the answer-item branch. Same-named tags inside an
                     			// AnswerItem therefore fill the question, not the item.
                     			if("Id".equals(name)) {
-                    				count.id = readText(parser);
+                    				question.id = readText(parser);
                     			} else if("UserName".equals(name)) {
-                    				count.nickname = readText(parser);
+                    				question.nickname = readText(parser);
                     			} else if("ImageUrl".equals(name)) {
-                    				count.head = readText(parser);
+                    				question.head = readText(parser);
                     			} else if("Content".equals(name)) {
-                    				count.text = readText(parser);
+                    				question.text = readText(parser);
                     			} else if("CommitTime".equals(name)) {
-                    				count.time = readText(parser);
+                    				question.time = readText(parser);
                     			} else if("Answer".equals(name)) {
                     				// Answer starts a new list for the current question. The list
                     				// is attached when Answer closes and then cleared, so an
@@ -633,18 +632,18 @@ public final class ResponseParser {
                     		if("AnswerItem".equals(name) && result_sub != null && results_sub != null) {
                     			results_sub.add(result_sub);
                     			result_sub = null;
-                    		} else if("Answer".equals(name) && count != null && results_sub != null) {
-                    			count.list = results_sub;
+                    		} else if("Answer".equals(name) && question != null && results_sub != null) {
+                    			question.list = results_sub;
                     			results_sub = null;
-                    		} else if("Quest".equals(name) && count != null) {
-                    			counts.add(count);
-                    			count = null;
+                    		} else if("Quest".equals(name) && question != null) {
+                    			questions.add(question);
+                    			question = null;
                     		}
                     		break;
                     }
                     eventType = parser.next();
                 }
-                return counts.isEmpty() ? null : counts;
+                return questions.isEmpty() ? null : questions;
             } catch(Exception e) {
                 Logger.logException(e);
             }
@@ -677,8 +676,6 @@ public final class ResponseParser {
                     		} else if("ImageUrl".equals(name)) {
                     			results.head = readText(parser);
                     		} else if("Type".equals(name)) {
-                    			results.desc = readText(parser);
-        					} else if("Type".equals(name)) {
                     			results.desc = readText(parser);
         					} else if("Producer".equals(name)) {
                     			results.manufacturer = readText(parser);
@@ -855,41 +852,41 @@ public final class ResponseParser {
             XmlPullParser parser = createParser(ins);
             if(parser != null) {
             	int eventType = parser.getEventType();
-            	List<Order> counts = new ArrayList<Order>();
-            	Order count = null;
+            	List<Order> items = new ArrayList<Order>();
+            	Order item = null;
                 while(eventType != XmlPullParser.END_DOCUMENT) {
                 	String name = parser.getName();
                     switch(eventType) {
                     	case XmlPullParser.START_TAG:
                     		if("DrugItem".equals(name)) {
-                    			count = new Order();
-                    		} else if(count != null) {
+                    			item = new Order();
+                    		} else if(item != null) {
                     			if("ItemId".equals(name)) {
-                    				count.id = readText(parser);
+                    				item.id = readText(parser);
                     			} else if("Name".equals(name)) {
-                    				count.text = readText(parser);
+                    				item.text = readText(parser);
                     			} else if("Image".equals(name)) {
-                    				count.head = readText(parser);
+                    				item.head = readText(parser);
                     			} else if("Type".equals(name)) {
-                    				count.desc = readText(parser);
+                    				item.desc = readText(parser);
                     			} else if("Count".equals(name)) {
-                    				count.number = toInt(readText(parser));
+                    				item.number = toInt(readText(parser));
                     			}
                     		}
                     		break;
                     	case XmlPullParser.END_TAG:
-                    		if("DrugItem".equals(name) && count != null) {
+                    		if("DrugItem".equals(name) && item != null) {
                     			// Every parsed cart item starts checked.
-                    			count.isChecked = true;
-                    			counts.add(count);
-                    			count = null;
+                    			item.isChecked = true;
+                    			items.add(item);
+                    			item = null;
                     		}
                     		break;
                     }
                     eventType = parser.next();
                 }
                 // Null is returned when the cart holds no DrugItem.
-                return counts.isEmpty() ? null : counts;
+                return items.isEmpty() ? null : items;
             }
         } catch(Exception e) {
             Logger.logException(e);
@@ -907,8 +904,8 @@ public final class ResponseParser {
             XmlPullParser parser = createParser(ins);
             if(parser != null) {
             	int eventType = parser.getEventType();
-            	List<MyOrders> counts = new ArrayList<MyOrders>();
-            	MyOrders count = null;
+            	List<MyOrders> orders = new ArrayList<MyOrders>();
+            	MyOrders order = null;
             	List<Order> results_sub = null;
             	Order result_sub = null;
                 while(eventType != XmlPullParser.END_DOCUMENT) {
@@ -919,23 +916,21 @@ public final class ResponseParser {
                     		// ListItem, which is attached when ListItem closes and then cleared so
                     		// the next order starts fresh.
                     		if("OrderTitle".equals(name)) {
-                    			count = new MyOrders();
-                    		} else if(count != null) {
+                    			order = new MyOrders();
+                    		} else if(order != null) {
                     			// Order-level tags are checked before the item branch. An OrderId,
                     			// State or Express tag inside a DrugItem therefore fills the
                     			// order.
                     			if("OrderId".equals(name)) {
-                    				count.id = readText(parser);
+                    				order.id = readText(parser);
                     			} else if("State".equals(name)) {
-                    				count.state = readText(parser);
+                    				order.state = readText(parser);
                     			} else if("ExpressCompanyName".equals(name)) {
-                    				count.companyName = readText(parser);
+                    				order.companyName = readText(parser);
                     			} else if("ExpressCompanyCode".equals(name)) {
-                    				count.companyCode = readText(parser);
+                    				order.companyCode = readText(parser);
                     			} else if("ExpressNumber".equals(name)) {
-                    				count.orderNum = readText(parser);
-	                    		} else if("ExpressNumber".equals(name)) {
-	                    			count.orderNum = readText(parser);
+                    				order.orderNum = readText(parser);
 	                    		} else if("ListItem".equals(name)) {
                     				results_sub = new ArrayList<Order>();
                     			} else if("DrugItem".equals(name)) {
@@ -959,18 +954,18 @@ public final class ResponseParser {
                     		if("DrugItem".equals(name) && result_sub != null && results_sub != null) {
                     			results_sub.add(result_sub);
                     			result_sub = null;
-                    		} else if("ListItem".equals(name) && results_sub != null && count != null) {
-                    			count.list = results_sub;
+                    		} else if("ListItem".equals(name) && results_sub != null && order != null) {
+                    			order.list = results_sub;
                     			results_sub = null;
-                    		} else if("OrderTitle".equals(name) && count != null) {
-                    			counts.add(count);
-                    			count = null;
+                    		} else if("OrderTitle".equals(name) && order != null) {
+                    			orders.add(order);
+                    			order = null;
                     		}
                     		break;
                     }
                     eventType = parser.next();
                 }
-                return counts.isEmpty() ? null : counts;
+                return orders.isEmpty() ? null : orders;
             }
         } catch(Exception e) {
             Logger.logException(e);
