@@ -49,71 +49,70 @@ public class BaseParam {
 	public Object body;
 
 	public BaseParam() {
-		Device d = null;
+		Device deviceInfo = null;
 		if (NetworkAddressUtil.instance == null) {
 			NetworkAddressUtil.instance = new NetworkAddressUtil();
 		}
-		TelephonyManager t = (TelephonyManager) BMapApiApp.getInstance().getSystemService(
+		TelephonyManager telephony = (TelephonyManager) BMapApiApp.getInstance().getSystemService(
 				Context.TELEPHONY_SERVICE);
-		if (t != null) {
+		if (telephony != null) {
 			LocationManager locationManager = (LocationManager) BMapApiApp.getInstance()
 					.getSystemService(Context.LOCATION_SERVICE);
-			double lat = 0.0F;
-			double lng = 0.0F;
+			double lat = 0.0;
+			double lng = 0.0;
 			if (locationManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        Location l = locationManager
+                        Location location = locationManager
                                 .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                        if (l != null) {
-                            lat = l.getLatitude();
-                            lng = l.getLongitude();
+                        if (location != null) {
+                            lat = location.getLatitude();
+                            lng = location.getLongitude();
                         }
 					}
 				}else {
-                    Location l = locationManager
+                    Location location = locationManager
                             .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    if (l != null) {
-                        lat = l.getLatitude();
-                        lng = l.getLongitude();
+                    if (location != null) {
+                        lat = location.getLatitude();
+                        lng = location.getLongitude();
                     }
                 }
 
 			}
 			Point point = CommonUtil.getScreenSize(BMapApiApp.getInstance());
-			d = new Device();
+			deviceInfo = new Device();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(t.getDeviceId())) {
-                    d.setDeviceId(t.getDeviceId());
+                if (ActivityCompat.checkSelfPermission(BMapApiApp.getInstance().getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(telephony.getDeviceId())) {
+                    deviceInfo.setDeviceId(telephony.getDeviceId());
                 }else {
-                    d.setDeviceId("0");
+                    deviceInfo.setDeviceId("0");
                 }
             }else {
-                if (TextUtils.isEmpty(t.getDeviceId())) {
-                    d.setDeviceId("0");
+                if (TextUtils.isEmpty(telephony.getDeviceId())) {
+                    deviceInfo.setDeviceId("0");
                 } else {
-                    d.setDeviceId(t.getDeviceId());
+                    deviceInfo.setDeviceId(telephony.getDeviceId());
                 }
             }
-			d.setDeviceId(d.getDeviceId());
-			d.setImei(d.getDeviceId());
-			d.setModel(Build.MODEL);
-			d.setSystemType("Android");
-			d.setSystemVersion(Build.VERSION.RELEASE);
-			d.setMacAddress(((WifiManager) BMapApiApp.getInstance()
+			deviceInfo.setImei(deviceInfo.getDeviceId());
+			deviceInfo.setModel(Build.MODEL);
+			deviceInfo.setSystemType("Android");
+			deviceInfo.setSystemVersion(Build.VERSION.RELEASE);
+			deviceInfo.setMacAddress(((WifiManager) BMapApiApp.getInstance()
 					.getApplicationContext()
 					.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
-			d.setIpAddress(NetworkAddressUtil.getLocalIpAddress());
-			d.setResolution(point.x + "x" + point.y);
+			deviceInfo.setIpAddress(NetworkAddressUtil.getLocalIpAddress());
+			deviceInfo.setResolution(point.x + "x" + point.y);
 			ConnectivityManager conn = (ConnectivityManager) BMapApiApp.getInstance()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = conn.getActiveNetworkInfo();
-			d.setNetwork(info == null ? null : info.getTypeName());
-			d.setCarrier(t.getSimOperatorName());
-			d.setLatidute(String.valueOf(lat));
-			d.setLongitude(String.valueOf(lng));
+			deviceInfo.setNetwork(info == null ? null : info.getTypeName());
+			deviceInfo.setCarrier(telephony.getSimOperatorName());
+			deviceInfo.setLatidute(String.valueOf(lat));
+			deviceInfo.setLongitude(String.valueOf(lng));
 		}
-		device = d;
+		device = deviceInfo;
 		session = TextUtils.isEmpty(PrefsUtil.getString("session")) ? "" : PrefsUtil
 				.getString("session");
 		version = CommonUtil.getVersionName(BMapApiApp.getInstance());

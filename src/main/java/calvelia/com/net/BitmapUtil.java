@@ -54,11 +54,11 @@ public final class BitmapUtil {
 			opts.inSampleSize = sampleSize;
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(filePath, opts);
-			int orientation = getExifRotation(filePath);
+			int rotation = getExifRotation(filePath);
 			// Rotates by the EXIF angle so the bitmap is upright.
-			if (orientation != 0) {
+			if (rotation != 0) {
 				Matrix matrix = new Matrix();
-				matrix.postRotate(orientation);
+				matrix.postRotate(rotation);
 				bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
 						matrix, true);
 			}

@@ -49,8 +49,7 @@ public final class DatabaseHelper {
 	
 	private synchronized SQLiteDatabase openDatabase() {
 		copyDatabaseIfNeeded(appContext);
-		SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(dbPath, null);
-		return sqLiteDatabase;
+		return SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 	}
 	
 	// 数据库文件不存在或版本不是2时，从assets复制Database.db并设置版本
@@ -92,7 +91,7 @@ public final class DatabaseHelper {
 			sqLiteDatabase.setVersion(2);
 			sqLiteDatabase.close();
 		} catch (Exception e) {
-			Log.i("\u6570\u636e\u5e93", e.getMessage());
+			Log.i("数据库", e.getMessage());
 		} finally {
 			closeQuietly(fos);
 			closeQuietly(is);

@@ -26,7 +26,7 @@ public final class NetworkAddressUtil {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()
 							&& (inetAddress instanceof Inet4Address)) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -31,8 +31,7 @@ public class CommentAddTask extends ResponseCallback {
 	
 	@Override
 	public final Object parseStream(InputStream is) {
-		Struct struct = ResponseParser.parseStatus(is);
-		return struct;
+		return ResponseParser.parseStatus(is);
 	}
 	
 	@Override
@@ -58,13 +57,12 @@ public class CommentAddTask extends ResponseCallback {
 	public final void submitComment() {
 		request = new RequestParams();
 		request.put("UserId", UserInfo.UserId);
-		request.put("Type", Integer.valueOf(type));
+		request.put("Type", type);
 		request.put("QuesId", questionId);
 		request.put("IsPublic", isPublic);
 		request.put("Content", content);
 		request.build();
 		
-		RequestTask requestTask = new RequestTask(context, true);
-		requestTask.requestService("UserComment_Add", request, this);
+		new RequestTask(context, true).requestService("UserComment_Add", request, this);
 	}
 }

@@ -25,7 +25,7 @@ public class ObjectCallback extends ResponseCallback {
 		RequestParams params = new RequestParams();
 		params.put("UserId", UserInfo.UserId);
 		params.put("DrugId", id);
-		params.put("Count", Integer.valueOf(count));
+		params.put("Count", count);
 		params.build();
 		new RequestTask(context, true).requestService("UserOrder_ShoppingcarAdd", params, this);
 	}

@@ -15,7 +15,7 @@ import calvelia.com.net.ToastUtil;
 
 public abstract class ProgressTask extends AsyncTask<Object, Object, Object> {
 	static {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			try {
 				Field field = AsyncTask.class.getDeclaredField("sDefaultExecutor");
 				field.setAccessible(true);

@@ -66,7 +66,7 @@ public final class RequestTask extends ProgressTask {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		if (params.length != 4) {
-			throw new RuntimeException("\u53c2\u6570\u4e2a\u6570\u4e0d\u7b26\u5408");
+			throw new RuntimeException("参数个数不符合");
 		}
 		
 		Struct struct = new Struct();
@@ -96,10 +96,10 @@ public final class RequestTask extends ProgressTask {
 		}
 		
 		@Override
-		public final void onStreamWithCode(InputStream is, int resultCode) {
-			RequestTask.this.resultCode = 1;
+		public final void onStreamWithCode(InputStream is, int statusCode) {
+			resultCode = 1;
 			if (listener != null) {
-				result = listener.parseStreamWithCode(is, resultCode);
+				result = listener.parseStreamWithCode(is, statusCode);
 			}
 		}
 		

@@ -30,8 +30,8 @@ public abstract class ResponseCallback implements ResponseListener {
 	public abstract Object parseStream(InputStream is);
 
 	@Override
-	public Object parseStreamWithCode(InputStream is, int resultCode) {
-		return Integer.valueOf(resultCode);
+	public Object parseStreamWithCode(InputStream is, int statusCode) {
+		return statusCode;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public interface ResponseListener {
 	Object parseStream(InputStream is);
 	
 	/** 状态码转换 **/
-	Object parseStreamWithCode(InputStream is, int resultCode);
+	Object parseStreamWithCode(InputStream is, int statusCode);
 	
 	/**异常处理**/
 	Object parseError(ApiException e);

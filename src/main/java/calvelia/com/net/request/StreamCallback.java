@@ -10,7 +10,7 @@ public interface StreamCallback {
 	void onStream(InputStream is);
 
 	/** 其他状态码的响应数据流 **/
-	void onStreamWithCode(InputStream is, int resultCode);
+	void onStreamWithCode(InputStream is, int statusCode);
 
 	/** 传输异常 **/
 	void onError(ApiException error);

@@ -20,18 +20,17 @@ import calvelia.com.net.ResponseParser;
 
 public final class UpdateChecker extends ResponseCallback {
 	private UpdateListener listener;
-	private boolean checking = false;
+	private boolean showDialog = false;
 	
 	public UpdateChecker(Context context, UpdateListener listener) {
 		super(context, false);
-		this.checking = false;
+		this.showDialog = false;
 		this.listener = listener;
 	}
 
 	@Override
 	public final Object parseStream(InputStream is) {
-		Object result = ResponseParser.readStream(is);
-		return result;
+		return ResponseParser.readStream(is);
 	}
 	
 	@Override
@@ -40,8 +39,8 @@ public final class UpdateChecker extends ResponseCallback {
 		UpdateInfo info = null;
 		if (struct.what == 10000 && struct.obj != null) {
 			try {
-				JSONObject o = (JSONObject) struct.obj;
-				String versionInfo = o.getString("versionInfo");
+				JSONObject json = (JSONObject) struct.obj;
+				String versionInfo = json.getString("versionInfo");
 				if (!TextUtils.isEmpty(versionInfo)) {
 					info = new Gson().fromJson(versionInfo, UpdateInfo.class);
 				}
@@ -58,12 +57,12 @@ public final class UpdateChecker extends ResponseCallback {
 		params.put("appName", context.getPackageName());
 		params.put("deviceType", 2);
 
-		RequestTask checker = new RequestTask(context, checking);
+		RequestTask task = new RequestTask(context, showDialog);
 		RequestParams requestParams = new RequestParams();
 		BaseParam baseParam = new BaseParam();
 		baseParam.body = params;
 		requestParams.put("jsonStr", new Gson().toJson(baseParam));
-		checker.executeRequest(HttpClient.Method.POST, PrefsUtil.getServer() + "/app/"
+		task.executeRequest(HttpClient.Method.POST, PrefsUtil.getServer() + "/app/"
 				+ "common/client/getVersion.do", requestParams, this);
 	}
 	
