@@ -72,12 +72,12 @@ public final class ChooseAddressAdapter extends BaseListAdapter<Address> {
 		// mark uses INVISIBLE so it keeps its space and the text does not shift when selection
 		// changes.
 		Address address = items.get(position);
-		if (address.isDefault == true) {
+		if (address.isDefault) {
 			holder.defaultView.setVisibility(View.VISIBLE);
 		} else {
 			holder.defaultView.setVisibility(View.GONE);
 		}
-		if (address.isChoose == true) {
+		if (address.isChoose) {
 			holder.chooseView.setVisibility(View.VISIBLE);
 		} else {
 			holder.chooseView.setVisibility(View.INVISIBLE);

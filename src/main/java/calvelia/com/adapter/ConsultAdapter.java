@@ -75,23 +75,23 @@ public final class ConsultAdapter extends BaseListAdapter<CA> {
 			holder.answerContentContainer.removeAllViews();
 			for (Bean bean : beans) {
 				// One new TextView is created per reply on every bind; reply views are not reused.
-				TextView tView = new TextView(context);
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 5 is a top margin in pixels
-				// between stacked replies.
-				LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1,-2);
-				lParams.setMargins(0, 5, 0, 0);
-				tView.setLayoutParams(lParams);
+				TextView replyView = new TextView(context);
+				// The 5 is a top margin in pixels between stacked replies.
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				params.setMargins(0, 5, 0, 0);
+				replyView.setLayoutParams(params);
 				// 文字内容
-				tView.setText(bean.text);
+				replyView.setText(bean.text);
 				// id 为空或为 "0" 时用默认颜色，否则用红色
 				if(TextUtils.isEmpty(bean.id)){
-					tView.setTextColor(context.getResources().getColor(R.color.default_txt_color));
+					replyView.setTextColor(context.getResources().getColor(R.color.default_txt_color));
 				}else if("0".equals(bean.id)){
-					tView.setTextColor(context.getResources().getColor(R.color.default_txt_color));
+					replyView.setTextColor(context.getResources().getColor(R.color.default_txt_color));
 				}else{
-					tView.setTextColor(context.getResources().getColor(R.color.tv_red_color));
+					replyView.setTextColor(context.getResources().getColor(R.color.tv_red_color));
 				}
-				holder.answerContentContainer.addView(tView);
+				holder.answerContentContainer.addView(replyView);
 			}
 		} else {
 			holder.answerContainer.setVisibility(View.GONE);

@@ -45,8 +45,6 @@ public final class ContraceptivesAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		Contraceptives obj;
-		int distance;
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.zs_yao_list_item, null);
@@ -61,33 +59,29 @@ public final class ContraceptivesAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		obj = items.get(position);
-		holder.addressView.setText(obj.address);
-		if (obj.isOut) {
+		Contraceptives contraceptives = items.get(position);
+		holder.addressView.setText(contraceptives.address);
+		if (contraceptives.isOut) {
 			holder.addressView.setTextColor(context.getResources().getColor(
 					R.color.tv_gray_color));
 			holder.distanceView.setTextColor(context.getResources().getColor(
 					R.color.tv_gray_color));
-			holder.noDataView.setVisibility(0);
+			holder.noDataView.setVisibility(View.VISIBLE);
 		} else {
 			holder.addressView.setTextColor(context.getResources().getColor(
 					R.color.tv_black_color));
 			holder.distanceView.setTextColor(context.getResources().getColor(
 					R.color.tv_black_color));
-			holder.noDataView.setVisibility(4);
+			holder.noDataView.setVisibility(View.INVISIBLE);
 		}
 
-		distance = 0;
+		int distance = 0;
 		try {
-			int dd = Integer.parseInt(obj.dis);
-			distance = (dd / 10) * 10;
+			distance = Integer.parseInt(contraceptives.dis) / 10 * 10;
 		} catch (Exception e) {
 		}
-		holder.distanceView.setText((new StringBuilder())
-				.append(context.getResources().getString(R.string.str_distance))
-				.append(distance)
-				.append(context.getResources().getString(
-						R.string.str_distance_rang)).toString());
+		holder.distanceView.setText(context.getResources().getString(R.string.str_distance)
+				+ distance + context.getResources().getString(R.string.str_distance_rang));
 		return convertView;
 	}
 }

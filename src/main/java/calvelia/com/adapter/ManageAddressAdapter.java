@@ -64,7 +64,7 @@ public final class ManageAddressAdapter extends BaseListAdapter<Address> {
 		Address address = items.get(position);
 		// Both branches set visibility so a reused row does not keep another address's default
 		// badge.
-		if (address.isDefault == true) {
+		if (address.isDefault) {
 			holder.defaultView.setVisibility(View.VISIBLE);
 		} else {
 			holder.defaultView.setVisibility(View.GONE);

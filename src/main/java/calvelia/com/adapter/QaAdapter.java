@@ -24,9 +24,7 @@ public final class QaAdapter extends BaseListAdapter<Bean> {
      * @param context
      * @param beans {@link Bean}
      */
-    public QaAdapter(Context context, List beans) {
-        // The list is taken as a raw List, but getView reads each element as a Bean, so it must
-        // hold Bean objects.
+    public QaAdapter(Context context, List<Bean> beans) {
         super(context, beans);
 
     }

@@ -178,7 +178,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void setView(View view) {
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		contentLayout.addView(view, params);
 	}
 }
