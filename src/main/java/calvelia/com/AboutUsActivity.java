@@ -34,8 +34,7 @@ public class AboutUsActivity extends BaseActivity {
 		setTitle(R.string.about_us);
 		setContentLayout(R.layout.a_about);
 		versionText = (TextView) findViewById(R.id.activity_about_us_tv_version);
-		CharSequence versionName = CommonUtil.getVersionName(this);
-		versionText.setText(versionName);
+		versionText.setText(CommonUtil.getVersionName(this));
 		findViewById(R.id.a_tv_private).setOnClickListener(AboutUsActivity.this);
 
 	}

@@ -53,8 +53,8 @@ public class AwardsDetailActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh() {
-				int rt = refreshList.getRefreshType();
-				if (rt == 1) {
+				int refreshType = refreshList.getRefreshType();
+				if (refreshType == 1) {
 					pageIndex = 1;
 					if (detailTask == null)
 						detailTask = new ResponseCallback(AwardsDetailActivity.this) {
@@ -106,9 +106,8 @@ public class AwardsDetailActivity extends BaseActivity {
 					detailParams.put("UserId", TextUtils.isEmpty(UserInfo.UserId) ? "0" : UserInfo.UserId);
 					detailParams.put("PageIndex", pageIndex);
 					detailParams.build();
-					RequestTask requestTask = new RequestTask(AwardsDetailActivity.this, false);
-					requestTask.requestService("GetQuizDetail", detailParams, detailTask);
-				} else if (2 == rt) {
+					new RequestTask(AwardsDetailActivity.this, false).requestService("GetQuizDetail", detailParams, detailTask);
+				} else if (2 == refreshType) {
 					pageIndex += 1;
 					if (pageTask == null)
 						pageTask = new ListCallback<Bean, ListView>(AwardsDetailActivity.this, refreshList, adapter) {
@@ -147,15 +146,14 @@ public class AwardsDetailActivity extends BaseActivity {
 					pageTask.requestCode = 10066;
 					pageTask.page = pageIndex;
 					titleParams.build();
-					RequestTask requestTask = new RequestTask(AwardsDetailActivity.this, false);
-					requestTask.requestService("GetQuizTitle", titleParams, pageTask);
+					new RequestTask(AwardsDetailActivity.this, false).requestService("GetQuizTitle", titleParams, pageTask);
 				}
 
 			}
 
 		});
 		adapter = new AwardAdapter(this, beans);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		if (beans == null || beans.isEmpty())
 			refreshList.startRefresh();
 	}

@@ -38,13 +38,13 @@ public class AwardsListActivity extends BaseActivity {
 		setContentLayout(R.layout.a_awards_list);
 		titleView.setText(R.string.my_awards);
 		refreshList = (PullToRefreshListView) findViewById(R.id.a_awards_lv);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				int rt = refreshList.getRefreshType();
-				if (rt == 1) {
+				int refreshType = refreshList.getRefreshType();
+				if (refreshType == 1) {
 					pageIndex = 1;
 					if (pageTask == null)
 						pageTask = new ListCallback<Bean, ListView>(AwardsListActivity.this, refreshList, adapter) {
@@ -82,9 +82,8 @@ public class AwardsListActivity extends BaseActivity {
 					pageTask.requestCode = 10077;
 					pageTask.page = pageIndex;
 					params.build();
-					RequestTask requestTask = new RequestTask(AwardsListActivity.this, false);
-					requestTask.requestService("GetQuizTitle", params, pageTask);
-				} else if (2 == rt) {
+					new RequestTask(AwardsListActivity.this, false).requestService("GetQuizTitle", params, pageTask);
+				} else if (2 == refreshType) {
 					pageIndex++;
 					if (pageTask == null)
 						pageTask = new ListCallback<Bean, ListView>(AwardsListActivity.this, refreshList, adapter) {
@@ -122,8 +121,7 @@ public class AwardsListActivity extends BaseActivity {
 					pageTask.requestCode = 10066;
 					pageTask.page = pageIndex;
 					params.build();
-					RequestTask requestTask = new RequestTask(AwardsListActivity.this, false);
-					requestTask.requestService("GetQuizTitle", params, pageTask);
+					new RequestTask(AwardsListActivity.this, false).requestService("GetQuizTitle", params, pageTask);
 				}
 
 			}

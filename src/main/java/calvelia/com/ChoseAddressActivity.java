@@ -78,8 +78,7 @@ public class ChoseAddressActivity extends BaseActivity {
 			params = new RequestParams();
 		}
 		params.put("UserId", UserInfo.UserId);
-		RequestTask requestTask = new RequestTask(ChoseAddressActivity.this, true);
-		requestTask.requestService("UserAddress_GetList", params, task);
+		new RequestTask(ChoseAddressActivity.this, true).requestService("UserAddress_GetList", params, task);
 	}
 
 	@Override
@@ -124,16 +123,16 @@ public class ChoseAddressActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int jj, long id) {
-				Address address = addresses.get(jj);
-				if (selectedIndex != jj) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Address address = addresses.get(position);
+				if (selectedIndex != position) {
 					address.isChoose = true;
-					Address as = addresses.get(selectedIndex);
-					as.isChoose = false;
-					addresses.set(jj, address);
-					addresses.set(selectedIndex, as);
+					Address previousAddress = addresses.get(selectedIndex);
+					previousAddress.isChoose = false;
+					addresses.set(position, address);
+					addresses.set(selectedIndex, previousAddress);
 					adapter.setAddresses(addresses);
-					selectedIndex = jj;
+					selectedIndex = position;
 				}
 
 			}

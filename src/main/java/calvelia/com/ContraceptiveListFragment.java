@@ -181,7 +181,7 @@ public final class ContraceptiveListFragment extends Fragment {
 		
 		pullListView = (PullToRefreshListView) view.findViewById(R.id.a_free_contraceptive_lv);
 		
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		
 		pullListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 			

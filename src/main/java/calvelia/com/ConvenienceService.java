@@ -48,16 +48,16 @@ public class ConvenienceService extends BaseActivity {
 		setContentLayout(R.layout.a_cs_list);
 		setTitle(R.string.convenience_service);
 		refreshList = (PullToRefreshListView) findViewById(R.id.a_cs_type_list);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				int rt = refreshList.getRefreshType();
-				if (rt == 1) {
+				int refreshType = refreshList.getRefreshType();
+				if (refreshType == 1) {
 					pageIndex = 1;
 					new TypeLoader().execute(0);
-				} else if (2 == rt) {
+				} else if (2 == refreshType) {
 					if (types != null) {
 						pageIndex += 1;
 						lastCount = types.size();
@@ -90,29 +90,24 @@ public class ConvenienceService extends BaseActivity {
 	 */
 	private final class TypeLoader extends AsyncTask {
 
-		private TypeLoader() {
-
-		}
-
 		private SoapObject requestTypes() {
 			HashMap<String, Object> map = new HashMap<String, Object>(2);
 			map.put("PageIndex", pageIndex);
 			map.put("PageSize", 15);
 			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Sp_SelectNewsSubClassType_ByPaging", map);
-			SoapObject object = request.callService(true);
-			return object;
+			return request.callService(true);
 		}
 
 		@Override
 		protected final Object doInBackground(Object[] params) {
 			int code = 0;
-			switch (((Integer) params[0]).intValue()) {
+			switch ((Integer) params[0]) {
 			case 0:
-				SoapObject object = requestTypes();
+				SoapObject firstPage = requestTypes();
 
-				if (object != null) {
+				if (firstPage != null) {
 					// The page and its new adapter replace the shown ones only in onPostExecute.
-					moreTypes = CommonUtil.parseBeanList(object);
+					moreTypes = CommonUtil.parseBeanList(firstPage);
 					if (moreTypes != null && moreTypes.size() > 0) {
 						adapter = new ScienceTypeAdapter(ConvenienceService.this, moreTypes);
 						code = 0;
@@ -122,10 +117,10 @@ public class ConvenienceService extends BaseActivity {
 					code = 5;
 				break;
 			case 1:
-				SoapObject object1 = requestTypes();
+				SoapObject nextPage = requestTypes();
 
-				if (object1 != null) {
-					moreTypes = CommonUtil.parseBeanList(object1);
+				if (nextPage != null) {
+					moreTypes = CommonUtil.parseBeanList(nextPage);
 					if (moreTypes != null && moreTypes.size() > 0) {
 						code = 1;
 					} else {
@@ -142,10 +137,10 @@ public class ConvenienceService extends BaseActivity {
 
 		@Override
 		protected final void onPostExecute(Object result) {
-			Integer code = ((Integer) result).intValue();
+			int code = (Integer) result;
 			super.onPostExecute(code);
 			refreshList.onRefreshComplete();
-			switch (code.intValue()) {
+			switch (code) {
 			case 0:
 				types = moreTypes;
 				listView.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 					while (cur.moveToNext()) {
 						for (int j = 0; j < columnCount; j++) {
 							String columnName = cur.getColumnName(j);
-							if (columnName.equals("local_uri")) {
+							if (columnName.equals(DownloadManager.COLUMN_LOCAL_URI)) {
 								path = cur.getString(j);
 								break;
 							}
@@ -86,12 +86,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 						if (TextUtils.isEmpty(path)) {
 							ToastUtil.show(context, R.string.error_update_);
 						} else {
-							File f = new File(path);
-							if (Build.VERSION.SDK_INT >= 24) {
+							File apkFile = new File(path);
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 								Uri uri = FileProvider.getUriForFile(context,
 										context.getApplicationContext()
 												.getPackageName()
-												+ ".fileprovider", f);
+												+ ".fileprovider", apkFile);
 								installAPKIntent.setAction(Intent.ACTION_VIEW);
 								installAPKIntent
 										.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -103,7 +103,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 							} else {
 								installAPKIntent.setAction(Intent.ACTION_VIEW);
 								installAPKIntent.setDataAndType(
-										Uri.fromFile(f),
+										Uri.fromFile(apkFile),
 										"application/vnd.android.package-archive");
 								installAPKIntent
 										.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

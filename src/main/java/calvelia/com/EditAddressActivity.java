@@ -164,8 +164,7 @@ public class EditAddressActivity extends BaseActivity {
                         // Called after every key has been put for this submission.
                         submitParams.build();
                     }
-                    RequestTask task = new RequestTask(this, true);
-                    task.requestService("UserAddress_AddorUpdate",
+                    new RequestTask(this, true).requestService("UserAddress_AddorUpdate",
                             submitParams, submitCallback);
                 }
             }

@@ -1,6 +1,5 @@
 package calvelia.com;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -63,8 +62,7 @@ public class FindPwdActivity extends BaseActivity {
                 if (sendCodeParams == null)
                     sendCodeParams = new RequestParams();
                 sendCodeParams.put("Phone", phone);
-                RequestTask task = new RequestTask(this, true);
-                task.requestService("SendSMSCODE", sendCodeParams,
+                new RequestTask(this, true).requestService("SendSMSCODE", sendCodeParams,
                         sendCodeCallback);
             } else
                 ToastUtil.show(this, R.string.error_input_phone);
@@ -124,9 +122,8 @@ public class FindPwdActivity extends BaseActivity {
                                     // The new password is saved to "My_Data" with commit(), which
                                     // writes synchronously before the screen finishes with result
                                     // 10000.
-                                    SharedPreferences sp = getSharedPreferences(
-                                            "My_Data", MODE_PRIVATE);
-                                    sp.edit()
+                                    getSharedPreferences(
+                                            "My_Data", MODE_PRIVATE).edit()
                                             .putString("password", password)
                                             .commit();
                                     setResult(10000);
@@ -142,8 +139,7 @@ public class FindPwdActivity extends BaseActivity {
                     updateParams.put("Phone", phone);
                     updateParams.put("SMSCODE", code);
                     updateParams.put("newPassword", password);
-                    RequestTask task = new RequestTask(this, true);
-                    task.requestService("UserLogin_UpdatePassword",
+                    new RequestTask(this, true).requestService("UserLogin_UpdatePassword",
                             updateParams, updateCallback);
                 }
             }

@@ -248,8 +248,7 @@ public class FreeCDetailActivity extends BaseActivity {
             if (detailParams == null)
                 detailParams = new RequestParams();
             detailParams.put("Id", id);
-            RequestTask task = new RequestTask(this, true);
-            task.requestService("GetDrugDetail", detailParams, detailCallback);
+            new RequestTask(this, true).requestService("GetDrugDetail", detailParams, detailCallback);
         }
     }
 }

@@ -263,8 +263,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		}
 		// When no user id is stored, "0" is sent in its place.
 		mineParams.put("UserId", TextUtils.isEmpty(UserInfo.UserId) ? "0":UserInfo.UserId);
-		RequestTask t = new RequestTask(getActivity(), true);
-		t.requestService("GetAllAboutMe", mineParams, mineCallback);
+		new RequestTask(getActivity(), true).requestService("GetAllAboutMe", mineParams, mineCallback);
 	}
 	
 	/**
@@ -305,8 +304,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 		updateParams.put("ImageBase64String", type == 1 ? base64Image : "");
 		updateParams.put("UserName", type == 2 ? nickname : "");
 		updateParams.build();
-		RequestTask t = new RequestTask(getActivity(), true);
-		t.requestService("UserLogin_Update", updateParams, updateCallback);
+		new RequestTask(getActivity(), true).requestService("UserLogin_Update", updateParams, updateCallback);
 	}
 	
 	//启动系统相机

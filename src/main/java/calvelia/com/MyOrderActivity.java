@@ -22,7 +22,7 @@ import calvelia.com.widget.PullRefreshHelper;
 import calvelia.com.widget.PullToRefreshListView;
 
 public class MyOrderActivity extends BaseActivity {
-	private PullToRefreshListView listView;
+	private PullToRefreshListView refreshList;
 	private ListView orderListView;
 	MyOrderAdapter orderAdapter;
 	List<MyOrders> orders;
@@ -36,18 +36,18 @@ public class MyOrderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_my_order_list);
 		titleView.setText(R.string.my_orders);
-		listView = (PullToRefreshListView) findViewById(R.id.a_my_order_list);
-		orderListView = (ListView)listView.getRefreshableView();
-		listView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
+		refreshList = (PullToRefreshListView) findViewById(R.id.a_my_order_list);
+		orderListView = refreshList.getRefreshableView();
+		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
-				int type = listView.getRefreshType();
+				int type = refreshList.getRefreshType();
 				// 1: reload from the first page, 2: load more
 				if(type == 1) {
 					pageIndex=1;
 					if(orderLoader == null) {
-						orderLoader = new ListCallback<MyOrders, ListView>(MyOrderActivity.this, listView, orderAdapter) {
+						orderLoader = new ListCallback<MyOrders, ListView>(MyOrderActivity.this, refreshList, orderAdapter) {
 
 							@Override
 							public Object parseStream(InputStream stream) {
@@ -86,7 +86,7 @@ public class MyOrderActivity extends BaseActivity {
 				} else if(2 == type) {
 					pageIndex++;
 					if(orderLoader == null) {
-						orderLoader = new ListCallback<MyOrders, ListView>(MyOrderActivity.this, listView, orderAdapter) {
+						orderLoader = new ListCallback<MyOrders, ListView>(MyOrderActivity.this, refreshList, orderAdapter) {
 
 							@Override
 							public Object parseStream(InputStream stream) {
@@ -128,7 +128,7 @@ public class MyOrderActivity extends BaseActivity {
 		orderAdapter = new MyOrderAdapter(this, orders, detailClickListener, logisticsClickListener);
 		orderListView.setAdapter(orderAdapter);
 		if(orders == null || orders.isEmpty()) {
-			listView.startRefresh();
+			refreshList.startRefresh();
 		}
 	}
 	private View.OnClickListener detailClickListener = new View.OnClickListener() {

@@ -66,9 +66,8 @@ public class OrderDetailActivity extends BaseActivity {
 						} else {
 							orderItemsContainer.setVisibility(View.VISIBLE);
 							orderItemsContainer.removeAllViews();
-							for ( Order order: list) {
-								OrderItemView view = new OrderItemView(OrderDetailActivity.this, order);
-								orderItemsContainer.addView(view);
+							for (Order item : list) {
+								orderItemsContainer.addView(new OrderItemView(OrderDetailActivity.this, item));
 							}
 						}
 					}

@@ -2,7 +2,6 @@ package calvelia.com;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -32,20 +31,20 @@ public class PermissionActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				setResult(RESULT_OK, new Intent().putExtra("permission", (Parcelable) permissions.get(position)));
+				setResult(RESULT_OK, new Intent().putExtra("permission", permissions.get(position)));
 				finish();
 			}
 		});
-		selectedPermission = (Bean) getIntent().getParcelableExtra("permission");
+		selectedPermission = getIntent().getParcelableExtra("permission");
 		permissions = new ArrayList<Bean>();
-		String[] array = getResources().getStringArray(R.array.permission);
+		String[] permissionNames = getResources().getStringArray(R.array.permission);
 		String[] descArray = getResources().getStringArray(R.array.permission_desc);
-		if (array != null && descArray != null) {
+		if (permissionNames != null && descArray != null) {
 			Bean bean;
-			for (int i = 0; i < array.length; i++) {
+			for (int i = 0; i < permissionNames.length; i++) {
 				bean = new Bean();
 				bean.id = String.valueOf(i);
-				bean.text = array[i];
+				bean.text = permissionNames[i];
 				bean.desc = descArray[i];
 				if (selectedPermission != null && selectedPermission.text.equals(bean.text)) {
 					bean.type = 1;

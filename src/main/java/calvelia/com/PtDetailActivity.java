@@ -105,7 +105,7 @@ public class PtDetailActivity extends BaseActivity {
 			}
 		});
 		discussAdapter = new DiscussAdapter(this, discussList);
-		discussListView = (ListView) refreshListView.getRefreshableView();
+		discussListView = refreshListView.getRefreshableView();
 		if (discussList == null || discussList.isEmpty()) {
 			refreshListView.startRefresh();
 		}

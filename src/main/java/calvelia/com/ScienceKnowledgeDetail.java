@@ -33,7 +33,7 @@ public class ScienceKnowledgeDetail extends BaseActivity {
      */
     private ProgressDialog progressDialog;
     private boolean showMore = true;
-    private TextView titleView;
+    private TextView newsTitleView;
     private TextView contentView;
     private String id;
 
@@ -48,7 +48,7 @@ public class ScienceKnowledgeDetail extends BaseActivity {
         setContentLayout(R.layout.a_science_knowledge_detail);
         setTitle(R.string.convenience_service);
 
-        titleView = (TextView) findViewById(R.id.a_sk_tv_title);
+        newsTitleView = (TextView) findViewById(R.id.a_sk_tv_title);
         contentView = (TextView) findViewById(R.id.a_sk_tv_content);
 
         Intent intent = getIntent();
@@ -95,13 +95,13 @@ public class ScienceKnowledgeDetail extends BaseActivity {
                 progressDialog.dismiss();
             }
             if (result == null) {
-                titleView.setText("");
+                newsTitleView.setText("");
                 contentView.setText("");
                 Toast.makeText(ScienceKnowledgeDetail.this, R.string.no_net_or_service_confail, Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            titleView.setText(result.text);
+            newsTitleView.setText(result.text);
             // Content arrives as HTML markup and goes through Html.fromHtml; the title is set as
             // plain text.
             contentView.setText(Html.fromHtml(result.content));

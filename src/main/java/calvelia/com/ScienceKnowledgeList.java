@@ -72,7 +72,7 @@ public class ScienceKnowledgeList extends BaseActivity {
         }
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.a_science_knoledge_list);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -72,7 +72,7 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
         }
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.a_science_knoledge_type_list);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
             @Override
             public void onRefresh() {

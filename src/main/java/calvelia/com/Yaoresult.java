@@ -204,8 +204,7 @@ public class Yaoresult extends BaseActivity {
 			param.put("lati", String.valueOf(currentLati));
 			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/SwayService/Service.asmx",
 					"Fun_GetBabyCondom_ByPaging", param);
-			SoapObject result = request.callService(true);
-			return result;
+			return request.callService(true);
 		}
 
 		/**

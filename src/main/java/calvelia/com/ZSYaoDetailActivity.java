@@ -149,8 +149,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 						if (!CommonUtil.isNetworkAvailable(ZSYaoDetailActivity.this)) {
 							Toast.makeText(getApplicationContext(), getString(R.string.advise_fail), Toast.LENGTH_LONG).show();
 						} else {
-							SubmitAdviseTask submitAdviseTask = new SubmitAdviseTask();
-							submitAdviseTask.execute();
+							new SubmitAdviseTask().execute();
 							telDialog.dismiss();
 						}
 					}
@@ -266,8 +265,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 					request.put("City", city);
 					request.put("IP", ip);
 					request.build();
-					RequestTask task = new RequestTask(ZSYaoDetailActivity.this, true);
-					task.requestService("Fun_PostOutofstock", request, requestCallback);
+					new RequestTask(ZSYaoDetailActivity.this, true).requestService("Fun_PostOutofstock", request, requestCallback);
 				}
 				break;
 			case R.id.btn_look_in_map:

@@ -333,7 +333,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 		emptyText	= (TextView) findViewById(R.id.a_zs_tv_empty);
 		skLayout	= (ViewGroup) findViewById(R.id.ys_lay_new_sk);
 		
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		
 		pullListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 
