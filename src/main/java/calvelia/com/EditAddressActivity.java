@@ -31,7 +31,7 @@ import calvelia.com.widget.AreaPicker;
  */
 public class EditAddressActivity extends BaseActivity {
 
-    private EditText detailEdit, consigneeEdit, phoneEdit, emailEdit;
+    private EditText detailEdit, consigneeEdit, phoneEdit, zipCodeEdit;
     TextView areaText;
     private CheckBox defaultCheck;
     private Address address;
@@ -98,7 +98,7 @@ public class EditAddressActivity extends BaseActivity {
             address.desc = detailEdit.getText().toString();
             address.name = consigneeEdit.getText().toString();
             address.tel = phoneEdit.getText().toString();
-            address.ZipCode = emailEdit.getText().toString();
+            address.ZipCode = zipCodeEdit.getText().toString();
             address.isDefault = defaultCheck.isChecked();
             // Checks run in order: area, detail, consignee, phone, zip code. Only the first
             // failure is reported. If the phone check fails, this branch does nothing further.
@@ -124,8 +124,8 @@ public class EditAddressActivity extends BaseActivity {
 
                             @Override
                             public void onResult(Object obj) {
-                                Struct address = (Struct) obj;
-                                if (address != null && address.what == 0) {
+                                Struct struct = (Struct) obj;
+                                if (struct != null && struct.what == 0) {
                                     ToastUtil.show(EditAddressActivity.this,
                                             R.string.error_submit_success);
                                     // The caller gets 10008 only when the server status is 0. Any
@@ -191,7 +191,7 @@ public class EditAddressActivity extends BaseActivity {
         detailEdit = (EditText) findViewById(R.id.a_address_edt_detail_address);
         consigneeEdit = (EditText) findViewById(R.id.a_address_edt_consignee_name);
         phoneEdit = (EditText) findViewById(R.id.a_address_edt_phone);
-        emailEdit = (EditText) findViewById(R.id.a_address_edt_email);
+        zipCodeEdit = (EditText) findViewById(R.id.a_address_edt_email);
         defaultCheck = (CheckBox) findViewById(R.id.a_address_edt_checkbox);
         findViewById(R.id.a_edit_address_btn_save).setOnClickListener(this);
         areaText.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class EditAddressActivity extends BaseActivity {
             detailEdit.setText(address.desc);
             consigneeEdit.setText(address.name);
             phoneEdit.setText(address.tel);
-            emailEdit.setText(address.ZipCode);
+            zipCodeEdit.setText(address.ZipCode);
             defaultCheck.setChecked(address.isDefault);
             provinceId = address.ProvinceId;
             cityId = address.CityId;

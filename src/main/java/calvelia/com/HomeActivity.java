@@ -69,8 +69,8 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 
 			new UpdateChecker(HomeActivity.this, new UpdateChecker.UpdateListener() {
 				@Override
-				public void onUpdateInfo(UpdateInfo info) {
-					if (info != null && (info.type == 1 || info.type == 2)) {
+				public void onUpdateInfo(UpdateInfo updateInfo) {
+					if (updateInfo != null && (updateInfo.type == 1 || updateInfo.type == 2)) {
 						updateDialog = new UpdateDialog(HomeActivity.this, new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -82,17 +82,17 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 									String url = info.downloadUrl;
 									downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 									try {
-										Uri request = Uri.parse(url);
+										Uri downloadUri = Uri.parse(url);
 										String fileName = url.substring(url.lastIndexOf("/") + 1);
 										if (TextUtils.isEmpty(fileName)) {
 											fileName = "demoapp_yyy_" + CommonUtil.getVersionName(HomeActivity.this) + ".apk";
 										}
-										DownloadManager.Request req = new DownloadManager.Request(request);
-										req.setVisibleInDownloadsUi(true);
-										req.setTitle(getString(R.string.app_name));
-										req.setDescription(getString(R.string.downloading_));
-										req.setDestinationInExternalFilesDir(HomeActivity.this, Environment.DIRECTORY_DOWNLOADS, fileName);
-										long downloadId = downloadManager.enqueue(req);
+										DownloadManager.Request request = new DownloadManager.Request(downloadUri);
+										request.setVisibleInDownloadsUi(true);
+										request.setTitle(getString(R.string.app_name));
+										request.setDescription(getString(R.string.downloading_));
+										request.setDestinationInExternalFilesDir(HomeActivity.this, Environment.DIRECTORY_DOWNLOADS, fileName);
+										long downloadId = downloadManager.enqueue(request);
 										PrefsUtil.putLong("downloadId", downloadId);
 									} catch (Exception e) {
 										ToastUtil.show(HomeActivity.this, R.string.error_file_path);
@@ -106,7 +106,7 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 									}
 								}
 							}
-						}, info);
+						}, updateInfo);
 						updateDialog.show();
 					}
 				}

@@ -53,7 +53,7 @@ public class MapOfSH extends BaseActivity {
 	BitmapDescriptor markerIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.app_map_sign1);
 
-	BitmapDescriptor infoIcon = BitmapDescriptorFactory
+	BitmapDescriptor myLocationIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.app_map_sign2);
 
 	// 设置显示的标注点位置地址
@@ -95,7 +95,7 @@ public class MapOfSH extends BaseActivity {
 		locationClient.start();
 
 		baiduMap.setMyLocationConfiguration(new MyLocationConfiguration(
-				MyLocationConfiguration.LocationMode.NORMAL, false, infoIcon));
+				MyLocationConfiguration.LocationMode.NORMAL, false, myLocationIcon));
 
 		// 得到列表传过来的位置信息
 		Intent intent = getIntent();
@@ -105,23 +105,23 @@ public class MapOfSH extends BaseActivity {
 		longitude = intent.getDoubleExtra("selectlongi", 0.0);
 		// 字符串地址
 		address = intent.getStringExtra("address");
-		LatLng cenpt = new LatLng(latitude, longitude);
+		LatLng markerPosition = new LatLng(latitude, longitude);
 		 // 构建MarkerOption，用于在地图上添加Marker
-		 MarkerOptions option1 = new MarkerOptions().position(cenpt)
+		 MarkerOptions markerOptions = new MarkerOptions().position(markerPosition)
 		 .icon(markerIcon).zIndex(9);
 		 // 在地图上添加Marker，并显示
-		selectedMarker =(Marker) (Marker) baiduMap.addOverlay(option1);
+		selectedMarker = (Marker) baiduMap.addOverlay(markerOptions);
 		// 使地图从初始位置移动到经纬度指定位置处
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(cenpt);
+		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(markerPosition);
 		// Centers on the passed location first. The first location fix then animates the map to
 		// the user's position.
 		baiduMap.setMapStatus(u);
 		baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
-			public boolean onMarkerClick(final Marker arg0) {
-				TextView location = (TextView) LayoutInflater.from(MapOfSH.this).inflate(R.layout.popview, null)
+			public boolean onMarkerClick(final Marker marker) {
+				TextView popupText = (TextView) LayoutInflater.from(MapOfSH.this).inflate(R.layout.popview, null)
 						.findViewById(R.id.imageText);
-				final LatLng displayLocation = arg0.getPosition();
+				final LatLng displayLocation = marker.getPosition();
 				Point p = baiduMap.getProjection().toScreenLocation(
 						displayLocation);
 				// Screen y grows downward, so subtracting 47 pixels lifts the window's anchor
@@ -136,12 +136,12 @@ public class MapOfSH extends BaseActivity {
 				// Only the marker added in onCreate shows the passed address; any other marker
 				// gets the generic text. The window shows the text view; the third InfoWindow
 				// argument is the vertical offset.
-				if (arg0 == selectedMarker) {
-					location.setText(address);
-					infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(location), ll, 1, listener);
+				if (marker == selectedMarker) {
+					popupText.setText(address);
+					infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(popupText), ll, 1, listener);
 				} else {
-					location.setText(R.string.position_info_value);
-					infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(location), ll, 2, listener);
+					popupText.setText(R.string.position_info_value);
+					infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(popupText), ll, 2, listener);
 				}
 				baiduMap.showInfoWindow(infoWindow);
 				// Returning true consumes the click so the map's default marker handling does not

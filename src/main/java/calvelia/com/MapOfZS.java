@@ -145,10 +145,10 @@ public class MapOfZS extends BaseActivity implements OnGetRoutePlanResultListene
 			if(firstLocation){
 				firstLocation = false;
 				baiduMap.clear();
-				PlanNode mStNode = PlanNode.withLocation(new LatLng(location.getLatitude(), location.getLongitude()));
-				PlanNode mEnNode = PlanNode.withLocation(new LatLng(destLatitude, destLongitude));
+				PlanNode startNode = PlanNode.withLocation(new LatLng(location.getLatitude(), location.getLongitude()));
+				PlanNode endNode = PlanNode.withLocation(new LatLng(destLatitude, destLongitude));
 				routeSearch.walkingSearch((new WalkingRoutePlanOption())
-						.from(mStNode).to(mEnNode));
+						.from(startNode).to(endNode));
 			}
 		}
 	}

@@ -68,7 +68,7 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 	private Uri photoUri;  // 存储由系统相机拍摄得到的未经压缩处理的原始图片
 	private String picturePath, base64Image, nickname;
 	private Mine mine;
-	MyOrders orders;
+	MyOrders latestOrder;
 	private RequestParams updateParams, mineParams;
 	private ResponseCallback updateCallback, mineCallback;
 	private Dialog logoutDialog;
@@ -204,14 +204,14 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 						
 						// The order is kept in a field so the button listeners read the latest
 						// reload at click time rather than the one from when they were attached.
-						orders = mine.order;
-						if(orders != null) {
+						latestOrder = mine.order;
+						if(latestOrder != null) {
 							orderContentLayout.setVisibility(View.VISIBLE);
 							noOrderText.setVisibility(View.GONE);
 							orderLayout.setOnClickListener(MineFragment.this);
-							orderText.setText(String.format(getString(R.string.order_format), orders.id));
-							orderStateText.setText(orders.state);
-							List<Order> list = orders.list;
+							orderText.setText(String.format(getString(R.string.order_format), latestOrder.id));
+							orderStateText.setText(latestOrder.state);
+							List<Order> list = latestOrder.list;
 							if(list != null && !list.isEmpty()) {
 								orderListLayout.setVisibility(View.VISIBLE);
 								// The order rows are cleared for the same reason as the answer
@@ -228,11 +228,11 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 								
 								@Override
 								public void onClick(View v) {
-									if(orders != null) {										
+									if(latestOrder != null) {										
 										startActivity(new Intent(getActivity(), LogisticsDetailActivity.class)
-											.putExtra("company_name", orders.companyName)
-											.putExtra("company", orders.companyCode)
-											.putExtra("code", orders.orderNum));
+											.putExtra("company_name", latestOrder.companyName)
+											.putExtra("company", latestOrder.companyCode)
+											.putExtra("code", latestOrder.orderNum));
 									}
 								}
 							});
@@ -240,8 +240,8 @@ public final class MineFragment extends Fragment implements View.OnClickListener
 								
 								@Override
 								public void onClick(View v) {
-									if(orders != null) {
-										startActivity(new Intent(getActivity(), OrderDetailActivity.class).putExtra("Id", orders.id));
+									if(latestOrder != null) {
+										startActivity(new Intent(getActivity(), OrderDetailActivity.class).putExtra("Id", latestOrder.id));
 									}
 								}
 							});

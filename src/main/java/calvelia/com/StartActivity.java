@@ -62,7 +62,7 @@ public class StartActivity extends BaseActivity {
 		@Override
 		public final void onReceiveLocation(BDLocation location) {
 			if (location == null) {
-				Toast.makeText(StartActivity.this, R.string.locating_is_notaviable, 0).show();
+				Toast.makeText(StartActivity.this, R.string.locating_is_notaviable, Toast.LENGTH_SHORT).show();
 				handler.sendEmptyMessage(relocateMessageWhat);
 			} else {
 				longitude = location.getLongitude();
@@ -72,7 +72,7 @@ public class StartActivity extends BaseActivity {
 				}
 				// An exact 0 for either axis is treated as no fix rather than a real position.
 				if (longitude == 0D || latitude == 0D) {
-					Toast.makeText(StartActivity.this, R.string.locating_is_notaviable, 0).show();
+					Toast.makeText(StartActivity.this, R.string.locating_is_notaviable, Toast.LENGTH_SHORT).show();
 					handler.sendEmptyMessage(relocateMessageWhat);
 				} else {
 					locationDone = true;
@@ -144,10 +144,9 @@ public class StartActivity extends BaseActivity {
 
 					@Override
 					public void onAgree() {
-						boolean agree = true;
 						// commit() writes synchronously, so acceptance is saved before permissions
 						// are requested.
-						PrefsUtil.getPrefs().edit().putBoolean("isAgreeLines", agree).commit();
+						PrefsUtil.getPrefs().edit().putBoolean("isAgreeLines", true).commit();
 						agreed = true;
 						checkPermissions();
 					}
@@ -171,8 +170,7 @@ public class StartActivity extends BaseActivity {
 				spannableStringBuilder.setSpan(new PrivacySpan(this, new PrivacyClickListener() {
 					@Override
 					public void onPrivacyClick() {
-						StartActivity
-								.this.startActivity(new Intent(StartActivity.this, BaseWebActivity.class)
+						StartActivity.this.startActivity(new Intent(StartActivity.this, BaseWebActivity.class)
 										.putExtra("title", getString(R.string.privacy2)).putExtra("url",
 												"http://www.site.example/private.html"));
 					}
@@ -273,7 +271,7 @@ public class StartActivity extends BaseActivity {
 				break;
 			}
 
-		};
+		}
 	};
 
 	@Override

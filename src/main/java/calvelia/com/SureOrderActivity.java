@@ -312,7 +312,7 @@ public class SureOrderActivity extends BaseActivity {
 									Toast.makeText(SureOrderActivity.this, R.string.error_sure_order, Toast.LENGTH_LONG).show();
 									// After a successful submit the server returns the new cart
 									// count in obj2.
-									UserInfo.shopcarNum = String.valueOf(struct.obj2.toString());
+									UserInfo.shopcarNum = struct.obj2.toString();
 									setResult(10008);
 									// The list is cleared first and then refilled from the
 									// reloaded cart.

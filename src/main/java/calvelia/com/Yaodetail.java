@@ -342,18 +342,18 @@ public class Yaodetail extends BaseActivity {
 			if(TextUtils.isEmpty(ip)){
 				ip="127.0.0.0";
 			}
-			String str = "";
+			String content = "";
 			if (adviseChoice == 0) {
-				str = getString(R.string.advise1);
+				content = getString(R.string.advise1);
 			} else if (adviseChoice == 1) {
-				str = getString(R.string.advise2);
+				content = getString(R.string.advise2);
 			}
 			
 			HashMap<String, Object> param = new HashMap<String, Object>(8);
 			// The title is the entry's address, "user" is the entry's own phone, and "telPhone" is
 			// the number the user typed. The content is empty when no choice is recorded.
 			param.put("title", addressView.getText().toString());
-			param.put("content", str);
+			param.put("content", content);
 			param.put("user", telView.getText().toString());
 			param.put("telPhone", telEdit.getText().toString());
 			param.put("Province", currentProvince);

@@ -148,13 +148,13 @@ public class Yaoresult extends BaseActivity {
 			// Only the first item returned is shown. A null result hides the science block.
 			SoapObject result = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx",
 					"Fun_GetNews_ByRandom", null).callService(true);
-			Sk contrac = null;
+			Sk firstNews = null;
 			if (result != null) {
 				ArrayList<Sk> pageList = CommonUtil
 						.parseSkList(result);
-				contrac = pageList.isEmpty() ? null : pageList.get(0);
+				firstNews = pageList.isEmpty() ? null : pageList.get(0);
 			}
-			return contrac;
+			return firstNews;
 		}
 
 		@Override
@@ -213,12 +213,12 @@ public class Yaoresult extends BaseActivity {
 		private ArrayList<Contraceptives> parseContraceptives(SoapObject result) {
 			// Always returns a list, possibly empty, never null. Every property of the result is
 			// expected to be a SoapObject row.
-			ArrayList<Contraceptives> contraceptiveses = new ArrayList<Contraceptives>();
+			ArrayList<Contraceptives> contraceptiveList = new ArrayList<Contraceptives>();
 			// 判断结果
 			if (result != null) {
 				int count = result.getPropertyCount();
 				// 清空list
-				contraceptiveses.clear();
+				contraceptiveList.clear();
 				for (int i = 0; i < count; i++) {
 					SoapObject table = (SoapObject) result.getProperty(i);
 					Contraceptives contraceptive = new Contraceptives();
@@ -247,12 +247,12 @@ public class Yaoresult extends BaseActivity {
 					contraceptive.aimObject = SoapRequest.getStringProperty(table,
 							"aimObject", "");
 
-					contraceptiveses.add(contraceptive);
+					contraceptiveList.add(contraceptive);
 				}
 
 			}
 
-			return contraceptiveses;
+			return contraceptiveList;
 		}
 
 		@Override
@@ -277,9 +277,9 @@ public class Yaoresult extends BaseActivity {
 				}
 				break;
 			case 1:
-				SoapObject result2 = requestPage();
-				if (result2 != null) {
-					nearbyList = parseContraceptives(result2);
+				SoapObject nextPage = requestPage();
+				if (nextPage != null) {
+					nearbyList = parseContraceptives(nextPage);
 					if (nearbyList != null && nearbyList.size() > 0) {
 						state = 1;
 					} else {
@@ -300,7 +300,7 @@ public class Yaoresult extends BaseActivity {
 			super.onPostExecute(result);
 			// The refresh indicator is stopped whatever the outcome.
 			pullListView.onRefreshComplete();
-			switch (result.intValue()) {
+			switch (result) {
 			case 0:
 				contraceptives = nearbyList;
 				listView.setAdapter(adapter);

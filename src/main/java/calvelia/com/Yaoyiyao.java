@@ -63,7 +63,7 @@ public class Yaoyiyao extends BaseActivity {
 	/**
 	 * 同意启用摇一摇监听器实现
 	 */
-	private AgreementDialog.AgreeListener shakeListener = new AgreementDialog.AgreeListener() {
+	private AgreementDialog.AgreeListener agreeListener = new AgreementDialog.AgreeListener() {
 
 		@Override
 		public void onAgree() {
@@ -156,7 +156,7 @@ public class Yaoyiyao extends BaseActivity {
 			Toast.makeText(this, R.string.hava_old_version, Toast.LENGTH_LONG).show();
 		}
 		if (promptDialog == null) {
-			promptDialog = new AgreementDialog(this, shakeListener, cancelListener);
+			promptDialog = new AgreementDialog(this, agreeListener, cancelListener);
 		}
 		promptDialog.show();
 	}

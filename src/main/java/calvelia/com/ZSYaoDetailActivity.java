@@ -165,14 +165,14 @@ public class ZSYaoDetailActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 		});
-		Dialog tempDialog = builder.create();
+		Dialog dialog = builder.create();
 		if (id == 1) {
-			tempDialog.getWindow().setLayout(200, 160);// 建议选择对话框
+			dialog.getWindow().setLayout(200, 160);// 建议选择对话框
 		}
 		if (id == 2) {
-			tempDialog.getWindow().setLayout(100, 80);// 电话填写框
+			dialog.getWindow().setLayout(100, 80);// 电话填写框
 		}
-		return tempDialog;
+		return dialog;
 	}
 
 	/** 建议选择 **/
@@ -234,7 +234,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 
 							@Override
 							public void onResult(Object data) {
-								if (((Integer) data).intValue() == 1) {
+								if ((Integer) data == 1) {
 									ToastUtil.show(ZSYaoDetailActivity.this, R.string.error_advise_success);
 									ZSYaoDetailActivity.this.setResult(10008);
 									outButton.setVisibility(View.GONE);
@@ -374,19 +374,19 @@ public class ZSYaoDetailActivity extends BaseActivity {
 				content = getString(R.string.advise2);
 			}
 			// 调用WebService提交建议
-			HashMap<String, Object> params2 = new HashMap<String, Object>(8);
-			params2.put("title", addressText.getText().toString());
-			params2.put("content", content);
-			params2.put("user", telText.getText().toString());
-			params2.put("telPhone", telInput.getText().toString());
-			params2.put("Province", province);
-			params2.put("City", city);
-			params2.put("IP", ip);
+			HashMap<String, Object> soapParams = new HashMap<String, Object>(8);
+			soapParams.put("title", addressText.getText().toString());
+			soapParams.put("content", content);
+			soapParams.put("user", telText.getText().toString());
+			soapParams.put("telPhone", telInput.getText().toString());
+			soapParams.put("Province", province);
+			soapParams.put("City", city);
+			soapParams.put("IP", ip);
 			SoapRequest soap = null;
 			if (city.equals(getString(R.string.default_string))) {
-				soap = new SoapRequest(PrefsUtil.getServer() + "/SwayService/Service.asmx", "Fun_PostAdvises", params2);
+				soap = new SoapRequest(PrefsUtil.getServer() + "/SwayService/Service.asmx", "Fun_PostAdvises", soapParams);
 			} else {
-				soap = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_PostAdvises", params2);
+				soap = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_PostAdvises", soapParams);
 			}
 			return soap.getResultString();
 		}

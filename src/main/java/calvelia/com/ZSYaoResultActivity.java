@@ -86,7 +86,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 			
 			SoapRequest request = new SoapRequest(PrefsUtil.getServer() + "/Service.asmx", "Fun_GetNews_ByRandom", null);
 			
-			Sk object = null;
+			Sk sk = null;
 			
 			SoapObject skList = request.callService(true);
 			
@@ -95,10 +95,10 @@ public class ZSYaoResultActivity extends BaseActivity {
 				ArrayList<Sk> lists = CommonUtil.parseSkList(skList);
 				
 				// Only the first parsed item is used.
-				object = lists.isEmpty() ? null : lists.get(0);
+				sk = lists.isEmpty() ? null : lists.get(0);
 			}
 			
-			return object;
+			return sk;
 		}
 		
 		@Override
@@ -137,34 +137,34 @@ public class ZSYaoResultActivity extends BaseActivity {
 				
 				int count = contraceptivesList.getPropertyCount();
 				
-				Contraceptives contraceptives = null;
+				Contraceptives contraceptive = null;
 				
 				lists.clear();
 				
 				for (int i = 0; i < count; i++) {
 					
-					SoapObject temp = (SoapObject) contraceptivesList.getProperty(i);
+					SoapObject table = (SoapObject) contraceptivesList.getProperty(i);
 					
-					contraceptives = new Contraceptives();
+					contraceptive = new Contraceptives();
 					
-					contraceptives.id 			= SoapRequest.getStringProperty(temp, "m_id", "0");
-					contraceptives.name 		= SoapRequest.getStringProperty(temp, "m_name", getString(R.string.default_value));
-					contraceptives.address 		= SoapRequest.getStringProperty(temp, "m_address", getString(R.string.default_value));
-					contraceptives.cityPicture 	= SoapRequest.getStringProperty(temp, "cityPicture", "");
-					contraceptives.longi 		= SoapRequest.getStringProperty(temp, "m_longitude", "0");
-					contraceptives.lati 		= SoapRequest.getStringProperty(temp, "m_latitude", "0");
-					contraceptives.tel		= SoapRequest.getStringProperty(temp, "m_tel", getString(R.string.default_value));
-					contraceptives.dis		= SoapRequest.getStringProperty(temp, "distance", "0");
-					contraceptives.server     = SoapRequest.getStringProperty(temp, "m_server", getString(R.string.default_value));
-					contraceptives.type       = SoapRequest.getStringProperty(temp, "m_type", getString(R.string.default_value));
-					contraceptives.time       = SoapRequest.getStringProperty(temp, "m_time", getString(R.string.default_value));
-					contraceptives.aimObject = SoapRequest.getStringProperty(temp, "aimObject", "");
+					contraceptive.id 			= SoapRequest.getStringProperty(table, "m_id", "0");
+					contraceptive.name 		= SoapRequest.getStringProperty(table, "m_name", getString(R.string.default_value));
+					contraceptive.address 		= SoapRequest.getStringProperty(table, "m_address", getString(R.string.default_value));
+					contraceptive.cityPicture 	= SoapRequest.getStringProperty(table, "cityPicture", "");
+					contraceptive.longi 		= SoapRequest.getStringProperty(table, "m_longitude", "0");
+					contraceptive.lati 		= SoapRequest.getStringProperty(table, "m_latitude", "0");
+					contraceptive.tel		= SoapRequest.getStringProperty(table, "m_tel", getString(R.string.default_value));
+					contraceptive.dis		= SoapRequest.getStringProperty(table, "distance", "0");
+					contraceptive.server     = SoapRequest.getStringProperty(table, "m_server", getString(R.string.default_value));
+					contraceptive.type       = SoapRequest.getStringProperty(table, "m_type", getString(R.string.default_value));
+					contraceptive.time       = SoapRequest.getStringProperty(table, "m_time", getString(R.string.default_value));
+					contraceptive.aimObject = SoapRequest.getStringProperty(table, "aimObject", "");
 					
 					// Only the exact string "1" marks the item out of stock; a missing field
 					// counts as in stock.
-					contraceptives.isOut      = "1".equals(SoapRequest.getStringProperty(temp, "outofstock", "0"));
+					contraceptive.isOut      = "1".equals(SoapRequest.getStringProperty(table, "outofstock", "0"));
 					
-					lists.add(contraceptives);
+					lists.add(contraceptive);
 				}
 			}
 			
@@ -175,7 +175,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 		 * Empty or null province, city and IP are replaced with fallbacks and written back to the
 		 * fields, so later requests and the detail intent carry the fallbacks too.
 		 */
-		private SoapObject buildRequest() {
+		private SoapObject requestPage() {
 			
 			HashMap<String, Object> params = new HashMap<String, Object>(8);
 			
@@ -216,7 +216,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 			switch (params[0]) {
 				case 0:
 					
-					SoapObject contraceptivesList = buildRequest();
+					SoapObject contraceptivesList = requestPage();
 					
 					if (null != contraceptivesList) {
 						
@@ -239,7 +239,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 					
 				case 1: // 请求更多数据
 					
-					SoapObject moreList = buildRequest();
+					SoapObject moreList = requestPage();
 					
 					if (null != moreList) {
 						
@@ -392,7 +392,7 @@ public class ZSYaoResultActivity extends BaseActivity {
 		latitude  = intent.getDoubleExtra("currentLati", 0);
 		longitude = intent.getDoubleExtra("currentLng", 0);
 		
-		// Either may be null when the extra is absent; buildRequest then uses its fallbacks.
+		// Either may be null when the extra is absent; requestPage then uses its fallbacks.
 		province = intent.getStringExtra("currentProvince");
 		city     = intent.getStringExtra("currentCity");
 		
@@ -446,16 +446,16 @@ public class ZSYaoResultActivity extends BaseActivity {
 				if (null != contraceptives && selectedIndex < contraceptives.size()) {
 					
 					// 查询被选中的对象
-					Contraceptives filterObject = contraceptives.get(selectedIndex);
+					Contraceptives selected = contraceptives.get(selectedIndex);
 					
-					if (null != filterObject) {
+					if (null != selected) {
 						
 						// 将状态改为（缺货）
-						filterObject.isOut = true;
+						selected.isOut = true;
 					}
 					
 					// 更新该对象
-					contraceptives.set(selectedIndex, filterObject);
+					contraceptives.set(selectedIndex, selected);
 					
 					adapter.notifyDataSetChanged();
 				}
