@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.about_us);
 		setContentLayout(R.layout.a_about);
-		versionText = (TextView) findViewById(R.id.activity_about_us_tv_version);
+		versionText = findViewById(R.id.activity_about_us_tv_version);
 		versionText.setText(CommonUtil.getVersionName(this));
 		findViewById(R.id.a_tv_private).setOnClickListener(AboutUsActivity.this);
 

@@ -48,7 +48,7 @@ public class AwardsDetailActivity extends BaseActivity {
 		awards.id = getIntent().getStringExtra("id");
 		if (TextUtils.isEmpty(awards.id))
 			awards.id = "0";
-		refreshList = (PullToRefreshListView) findViewById(R.id.a_awards_detail_lv);
+		refreshList = findViewById(R.id.a_awards_detail_lv);
 		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 
 			@Override
@@ -84,7 +84,7 @@ public class AwardsDetailActivity extends BaseActivity {
 									if (headerView == null) {
 										headerView = LayoutInflater.from(AwardsDetailActivity.this).inflate(R.layout.v_awards_head, null);
 										if (headerView != null) {
-											TextView tv = (TextView) headerView.findViewById(R.id.a_awards_list_title);
+											TextView tv = headerView.findViewById(R.id.a_awards_list_title);
 											if (awards != null) {
 												tv.setText(awards.text);
 											}

@@ -37,7 +37,7 @@ public class AwardsListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_awards_list);
 		titleView.setText(R.string.my_awards);
-		refreshList = (PullToRefreshListView) findViewById(R.id.a_awards_lv);
+		refreshList = findViewById(R.id.a_awards_lv);
 		listView = refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 

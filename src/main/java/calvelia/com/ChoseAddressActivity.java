@@ -119,7 +119,7 @@ public class ChoseAddressActivity extends BaseActivity {
 		setMoreVisible(true);
 		moreButton.setText(R.string.submit);
 		choseId = getIntent().getStringExtra("choseId");
-		listView = (ListView) findViewById(R.id.a_chose_address_lv);
+		listView = findViewById(R.id.a_chose_address_lv);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -179,7 +179,7 @@ public final class ContraceptiveListFragment extends Fragment {
 		
 		super.onViewCreated(view, savedInstanceState);
 		
-		pullListView = (PullToRefreshListView) view.findViewById(R.id.a_free_contraceptive_lv);
+		pullListView = view.findViewById(R.id.a_free_contraceptive_lv);
 		
 		listView = pullListView.getRefreshableView();
 		

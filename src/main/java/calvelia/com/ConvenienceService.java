@@ -47,7 +47,7 @@ public class ConvenienceService extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_cs_list);
 		setTitle(R.string.convenience_service);
-		refreshList = (PullToRefreshListView) findViewById(R.id.a_cs_type_list);
+		refreshList = findViewById(R.id.a_cs_type_list);
 		listView = refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 

@@ -187,12 +187,12 @@ public class EditAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.a_edit_address);
         titleView.setText(R.string.manage_address);
-        areaText = (TextView) findViewById(R.id.a_address_edt_area);
-        detailEdit = (EditText) findViewById(R.id.a_address_edt_detail_address);
-        consigneeEdit = (EditText) findViewById(R.id.a_address_edt_consignee_name);
-        phoneEdit = (EditText) findViewById(R.id.a_address_edt_phone);
-        zipCodeEdit = (EditText) findViewById(R.id.a_address_edt_email);
-        defaultCheck = (CheckBox) findViewById(R.id.a_address_edt_checkbox);
+        areaText = findViewById(R.id.a_address_edt_area);
+        detailEdit = findViewById(R.id.a_address_edt_detail_address);
+        consigneeEdit = findViewById(R.id.a_address_edt_consignee_name);
+        phoneEdit = findViewById(R.id.a_address_edt_phone);
+        zipCodeEdit = findViewById(R.id.a_address_edt_email);
+        defaultCheck = findViewById(R.id.a_address_edt_checkbox);
         findViewById(R.id.a_edit_address_btn_save).setOnClickListener(this);
         areaText.setOnClickListener(this);
         // When an address is passed in, the setChecked call below can fire this listener. The

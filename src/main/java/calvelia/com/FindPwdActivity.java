@@ -160,11 +160,11 @@ public class FindPwdActivity extends BaseActivity {
         setMoreVisible(true);
         moreButton.setText(R.string.submit);
         setBackVisible(true);
-        phoneEdit = (EditText) findViewById(R.id.a_find_pwd_edt_phone);
-        codeEdit = (EditText) findViewById(R.id.a_find_pwd_edt_code);
-        pwdEdit = (EditText) findViewById(R.id.a_find_pwd_edt_input_pwd);
-        surePwdEdit = (EditText) findViewById(R.id.a_find_pwd_edt_sure_pwd);
-        getCodeView = (TextView) findViewById(R.id.a_find_pwd_tv_get_code);
+        phoneEdit = findViewById(R.id.a_find_pwd_edt_phone);
+        codeEdit = findViewById(R.id.a_find_pwd_edt_code);
+        pwdEdit = findViewById(R.id.a_find_pwd_edt_input_pwd);
+        surePwdEdit = findViewById(R.id.a_find_pwd_edt_sure_pwd);
+        getCodeView = findViewById(R.id.a_find_pwd_tv_get_code);
         getCodeView.setOnClickListener(this);
         // One timer is kept for the screen's lifetime. Each successful send calls start() on it.
         codeTimer = new CodeTimer();

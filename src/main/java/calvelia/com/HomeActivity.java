@@ -129,11 +129,11 @@ public class HomeActivity extends BaseActivity implements ShakeFragment.ShakeCal
 		setBackVisible(false);
 		titleView.setText(R.string.application_info);
 
-		tabViews[0] = (TextView) findViewById(R.id.a_home_tab_1);
-		tabViews[1] = (TextView) findViewById(R.id.a_home_tab_2);
-		tabViews[2] = (TextView) findViewById(R.id.a_home_tab_3);
-		tabViews[3] = (TextView) findViewById(R.id.a_home_tab_4);
-		tabViews[4] = (TextView) findViewById(R.id.a_home_tab_5);
+		tabViews[0] = findViewById(R.id.a_home_tab_1);
+		tabViews[1] = findViewById(R.id.a_home_tab_2);
+		tabViews[2] = findViewById(R.id.a_home_tab_3);
+		tabViews[3] = findViewById(R.id.a_home_tab_4);
+		tabViews[4] = findViewById(R.id.a_home_tab_5);
 		// Tab views use their index as id, see onClick
 		for (int i = 0; i < tabViews.length; i++) {
 			tabViews[i].setId(i);

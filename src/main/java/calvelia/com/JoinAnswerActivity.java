@@ -30,7 +30,7 @@ public class JoinAnswerActivity extends BaseActivity {
         if (TextUtils.isEmpty(questionId)) {
             questionId = "0";
         }
-        contentInput = (EditText) findViewById(R.id.a_join_answer_edt_content);
+        contentInput = findViewById(R.id.a_join_answer_edt_content);
     }
 
     @Override

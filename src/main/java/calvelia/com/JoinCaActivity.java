@@ -32,8 +32,8 @@ public class JoinCaActivity extends BaseActivity {
         setMoreVisible(true);
         moreButton.setText(R.string.publish);
 
-        contentInput = (EditText) findViewById(R.id.a_join_ca_edt_content);
-        permissionText = (TextView) findViewById(R.id.a_join_ca_tv_permission);
+        contentInput = findViewById(R.id.a_join_ca_edt_content);
+        permissionText = findViewById(R.id.a_join_ca_tv_permission);
 
         findViewById(R.id.a_join_ca_lay_permission).setOnClickListener(this);
         permission = new Bean();

@@ -27,7 +27,7 @@ public class JoinPtActivity extends BaseActivity {
 		moreButton.setText(R.string.publish);
 
 		trainingId = getIntent().getStringExtra("id");
-		contentInput = (EditText) findViewById(R.id.a_join_qa_edt_content);
+		contentInput = findViewById(R.id.a_join_qa_edt_content);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
         fromHome = getIntent().getBooleanExtra("flag", false);
         confirmExit = fromHome;
 
-        usernameInput = (EditText) findViewById(R.id.a_login_edt_username);
-        passwordInput = (EditText) findViewById(R.id.a_login_edt_pwd);
+        usernameInput = findViewById(R.id.a_login_edt_username);
+        passwordInput = findViewById(R.id.a_login_edt_pwd);
         findViewById(R.id.a_login_btn).setOnClickListener(this);
         findViewById(R.id.a_login_tv_forget_pwd).setOnClickListener(this);
         findViewById(R.id.a_login_tv_register).setOnClickListener(this);

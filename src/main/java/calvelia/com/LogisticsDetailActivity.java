@@ -43,10 +43,10 @@ public class LogisticsDetailActivity extends BaseActivity {
 		companyCode = intent.getStringExtra("company");
 		trackingNumber = intent.getStringExtra("code");
 
-		companyText = (TextView) findViewById(R.id.a_logistics_tv_company);
-		numberText = (TextView) findViewById(R.id.a_logistics_tv_number);
-		noDataText = (TextView) findViewById(R.id.a_logistics_tv_no_data);
-		logisticsList = (ListView) findViewById(R.id.a_logistics_listview);
+		companyText = findViewById(R.id.a_logistics_tv_company);
+		numberText = findViewById(R.id.a_logistics_tv_number);
+		noDataText = findViewById(R.id.a_logistics_tv_no_data);
+		logisticsList = findViewById(R.id.a_logistics_listview);
 
 		adapter = new LogisticAdapter(this, logisticsItems);
 		logisticsList.setAdapter(adapter);

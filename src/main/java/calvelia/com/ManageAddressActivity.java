@@ -39,7 +39,7 @@ public class ManageAddressActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_manage_address);
 		titleView.setText(R.string.manage_address);
-		addressListView = (ListView) findViewById(R.id.a_manage_address_lv);
+		addressListView = findViewById(R.id.a_manage_address_lv);
 		addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

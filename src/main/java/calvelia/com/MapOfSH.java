@@ -73,7 +73,7 @@ public class MapOfSH extends BaseActivity {
 		setContentLayout(R.layout.map);
 		setTitle(R.string.lookup_map);
 		// 获取地图控件引用
-		mapView = (MapView) findViewById(R.id.bmapView);
+		mapView = findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();
 		// 代表的释义是缩放比例
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
@@ -119,7 +119,7 @@ public class MapOfSH extends BaseActivity {
 		baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(final Marker marker) {
-				TextView popupText = (TextView) LayoutInflater.from(MapOfSH.this).inflate(R.layout.popview, null)
+				TextView popupText = LayoutInflater.from(MapOfSH.this).inflate(R.layout.popview, null)
 						.findViewById(R.id.imageText);
 				final LatLng displayLocation = marker.getPosition();
 				Point p = baiduMap.getProjection().toScreenLocation(

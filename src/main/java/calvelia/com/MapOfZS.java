@@ -63,7 +63,7 @@ public class MapOfZS extends BaseActivity implements OnGetRoutePlanResultListene
 		setContentLayout(R.layout.map);
 		titleView.setText(R.string.lookup_map);
 		// 获取地图控件引用
-		mapView = (MapView) findViewById(R.id.bmapView);
+		mapView = findViewById(R.id.bmapView);
 		baiduMap = mapView.getMap();
 		// 代表的释义是缩放比例
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);

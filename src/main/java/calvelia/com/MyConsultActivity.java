@@ -42,7 +42,7 @@ public class MyConsultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_my_consult_list);
 		titleView.setText(R.string.my_consult);
-		refreshListView = (PullToRefreshListView) findViewById(R.id.a_my_consult_list);
+		refreshListView = findViewById(R.id.a_my_consult_list);
 		listView = refreshListView.getRefreshableView();
 		refreshListView
 				.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {

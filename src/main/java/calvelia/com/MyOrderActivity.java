@@ -36,7 +36,7 @@ public class MyOrderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_my_order_list);
 		titleView.setText(R.string.my_orders);
-		refreshList = (PullToRefreshListView) findViewById(R.id.a_my_order_list);
+		refreshList = findViewById(R.id.a_my_order_list);
 		orderListView = refreshList.getRefreshableView();
 		refreshList.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 

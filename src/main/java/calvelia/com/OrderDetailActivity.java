@@ -36,12 +36,12 @@ public class OrderDetailActivity extends BaseActivity {
 		titleView.setText(R.string.order_detail);
 		order = new MyOrders();
 		order.id = getIntent().getStringExtra("Id");
-		nameText = (TextView)findViewById(R.id.a_order_detail_tv_name);
-		telText = (TextView)findViewById(R.id.a_order_detail_tv_tel);
-		addressText = (TextView)findViewById(R.id.a_order_detail_tv_address);
-		freightText = (TextView)findViewById(R.id.a_order_detail_tv_freight);
-		orderItemsContainer = (ViewGroup)findViewById(R.id.a_order_detail_my_fc);
-		contentContainer = (ViewGroup)findViewById(R.id.a_order_detail_content);
+		nameText = findViewById(R.id.a_order_detail_tv_name);
+		telText = findViewById(R.id.a_order_detail_tv_tel);
+		addressText = findViewById(R.id.a_order_detail_tv_address);
+		freightText = findViewById(R.id.a_order_detail_tv_freight);
+		orderItemsContainer = findViewById(R.id.a_order_detail_my_fc);
+		contentContainer = findViewById(R.id.a_order_detail_content);
 		if(detailLoader == null) {
 			detailLoader = new ResponseCallback(this) {
 				

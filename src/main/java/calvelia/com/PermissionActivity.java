@@ -26,7 +26,7 @@ public class PermissionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.a_permission);
 		titleView.setText(R.string.join_ca_permission);
-		permissionListView = (ListView) findViewById(R.id.a_permission_lv);
+		permissionListView = findViewById(R.id.a_permission_lv);
 		permissionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -52,7 +52,7 @@ public class PtDetailActivity extends BaseActivity {
 		if(TextUtils.isEmpty(quiz.id)) {
 			quiz.id = "0";
 		}
-		refreshListView = (PullToRefreshListView) findViewById(R.id.a_qa_detail_lv);
+		refreshListView = findViewById(R.id.a_qa_detail_lv);
 		refreshListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
 
 			@Override
@@ -137,8 +137,8 @@ public class PtDetailActivity extends BaseActivity {
 						if (headerView == null) {
 							headerView = LayoutInflater.from(PtDetailActivity.this).inflate(R.layout.v_qa_detail_head, null);
 							if (headerView != null) {
-								TextView titleTv = (TextView) headerView.findViewById(R.id.a_qa_detail_tv_title);
-								TextView contentTv = (TextView) headerView.findViewById(R.id.a_qa_detail_tv_content);
+								TextView titleTv = headerView.findViewById(R.id.a_qa_detail_tv_title);
+								TextView contentTv = headerView.findViewById(R.id.a_qa_detail_tv_content);
 								if (quiz != null) {
 									titleTv.setText(quiz.text);
 									contentTv.setText(quiz.desc);

@@ -55,12 +55,12 @@ public class RegisterActivity extends BaseActivity {
 		setBackVisible(true);
 		setMoreVisible(true);
 		moreButton.setText(R.string.submit);
-		nicknameEdit = (EditText)findViewById(R.id.a_register_edt_nickname);
-		passwordEdit = (EditText)findViewById(R.id.a_register_edt_input_pwd);
-		surePasswordEdit = (EditText)findViewById(R.id.a_register_edt_sure_pwd);
-		phoneEdit = (EditText)findViewById(R.id.a_register_edt_phone);
-		areaText = (TextView)findViewById(R.id.a_register_edt_area);
-		ruleText = (TextView)findViewById(R.id.a_register_tv_rule);
+		nicknameEdit = findViewById(R.id.a_register_edt_nickname);
+		passwordEdit = findViewById(R.id.a_register_edt_input_pwd);
+		surePasswordEdit = findViewById(R.id.a_register_edt_sure_pwd);
+		phoneEdit = findViewById(R.id.a_register_edt_phone);
+		areaText = findViewById(R.id.a_register_edt_area);
+		ruleText = findViewById(R.id.a_register_tv_rule);
 		ruleText.setText(Html.fromHtml(getString(R.string.agree_rule)));
 		areaText.setOnClickListener(this);
 		ruleText.setOnClickListener(this);

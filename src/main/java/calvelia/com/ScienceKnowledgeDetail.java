@@ -48,8 +48,8 @@ public class ScienceKnowledgeDetail extends BaseActivity {
         setContentLayout(R.layout.a_science_knowledge_detail);
         setTitle(R.string.convenience_service);
 
-        newsTitleView = (TextView) findViewById(R.id.a_sk_tv_title);
-        contentView = (TextView) findViewById(R.id.a_sk_tv_content);
+        newsTitleView = findViewById(R.id.a_sk_tv_title);
+        contentView = findViewById(R.id.a_sk_tv_content);
 
         Intent intent = getIntent();
         id = intent.getStringExtra("id");

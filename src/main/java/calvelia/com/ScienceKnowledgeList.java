@@ -71,7 +71,7 @@ public class ScienceKnowledgeList extends BaseActivity {
             classId = "0";
         }
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.a_science_knoledge_list);
+        refreshListView = findViewById(R.id.a_science_knoledge_list);
         listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
             @Override

@@ -71,7 +71,7 @@ public class ScienceKnowledgeTypeList extends BaseActivity {
             parentTypeId = "0";
         }
 
-        refreshListView = (PullToRefreshListView) findViewById(R.id.a_science_knoledge_type_list);
+        refreshListView = findViewById(R.id.a_science_knoledge_type_list);
         listView = refreshListView.getRefreshableView();
         refreshListView.setOnRefreshListener(new PullRefreshHelper.OnRefreshListener() {
             @Override

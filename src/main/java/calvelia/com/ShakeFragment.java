@@ -131,8 +131,8 @@ public final class ShakeFragment extends Fragment {
 		
 		View view = inflater.inflate(R.layout.f_home, container,false);
 		
-		shakeImage = (ImageView) view.findViewById(R.id.iv_shake);
-		shakeButton = (Button) view.findViewById(R.id.btnShake);
+		shakeImage = view.findViewById(R.id.iv_shake);
+		shakeButton = view.findViewById(R.id.btnShake);
 		shakeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -221,7 +221,7 @@ public class StartActivity extends BaseActivity {
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.3f, 1.0f);
 		alphaAnimation.setDuration(1000);
 
-		splashView = (ImageView) findViewById(R.id.a_start_iv);
+		splashView = findViewById(R.id.a_start_iv);
 		splashView.startAnimation(alphaAnimation);
 		alphaAnimation.setAnimationListener(new AnimationListener() {
 

@@ -378,12 +378,12 @@ public class SureOrderActivity extends BaseActivity {
 		setMoreVisible(true);
 		moreButton.setText(R.string.submit);
 
-		tvName = (TextView) findViewById(R.id.a_sure_order_tv_name);
-		tvTel = (TextView) findViewById(R.id.a_sure_order_tv_tel);
-		tvAddress = (TextView) findViewById(R.id.a_sure_order_tv_address);
-		tvFreight = (TextView) findViewById(R.id.a_sure_order_tv_freight);
-		orderListLayout = (ViewGroup) findViewById(R.id.a_sure_order_lv);
-		checkAllBox = (ImageView) findViewById(R.id.a_sure_order_checkbox);
+		tvName = findViewById(R.id.a_sure_order_tv_name);
+		tvTel = findViewById(R.id.a_sure_order_tv_tel);
+		tvAddress = findViewById(R.id.a_sure_order_tv_address);
+		tvFreight = findViewById(R.id.a_sure_order_tv_freight);
+		orderListLayout = findViewById(R.id.a_sure_order_lv);
+		checkAllBox = findViewById(R.id.a_sure_order_checkbox);
 		findViewById(R.id.a_sure_order_lay_checkbox).setOnClickListener(this);
 		// Created before loadOrders runs, because its callback clears this list before filling it.
 		checkedOrders = new ArrayList<Order>();

@@ -85,7 +85,7 @@ public class Yaodetail extends BaseActivity {
 			dialogView = inflater.inflate(R.layout.dialog_advise, null);
 			builder = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.advise)).setView(dialogView);
-			final RadioGroup rg = (RadioGroup) dialogView
+			final RadioGroup rg = dialogView
 					.findViewById(R.id.d_advise_rg);
 			rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -128,7 +128,7 @@ public class Yaodetail extends BaseActivity {
 			builder = new AlertDialog.Builder(this)
 					.setTitle(getString(R.string.input_tel_info_hint)).setView(
 							dialogView);
-			telEdit = (EditText) dialogView.findViewById(R.id.et_content);
+			telEdit = dialogView.findViewById(R.id.et_content);
 			telEdit.setText(tel);
 			telEdit.setSelectAllOnFocus(true);
 			telEdit.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -225,7 +225,7 @@ public class Yaodetail extends BaseActivity {
 				lp.height = (int) (CommonUtil.getScreenSize(this).y * 0.75);
 				dialogWindow.setGravity(Gravity.CENTER);
 				dialogWindow.setAttributes(lp);
-				ImageView iv = (ImageView) view.findViewById(R.id.iv_citypic);
+				ImageView iv = view.findViewById(R.id.iv_citypic);
 				// Tapping the picture closes the dialog.
 				iv.setOnClickListener(new View.OnClickListener() {
 
@@ -255,17 +255,17 @@ public class Yaodetail extends BaseActivity {
 		setContentLayout(R.layout.yaodetail);
 		titleView.setText(R.string.detail_title);
 
-		nameView = (TextView) findViewById(R.id.txtname);
-		addressView = (TextView) findViewById(R.id.tv_address);
-		telView = (TextView) findViewById(R.id.tv_tel);
-		timeView = (TextView) findViewById(R.id.tv_open);
-		serverContentView = (TextView) findViewById(R.id.tv_server_content);
-		serverTxtView = (TextView) findViewById(R.id.tv_server_txt);
-		aimObjectView = (TextView) findViewById(R.id.tv_server_object);
-		typeView = (TextView) findViewById(R.id.tv_type);
-		mapButton = (Button) findViewById(R.id.btn_look_in_map);
-		btnAdvise = (Button) findViewById(R.id.btnadvise);
-		btnPicture = (Button) findViewById(R.id.pic_btn);
+		nameView = findViewById(R.id.txtname);
+		addressView = findViewById(R.id.tv_address);
+		telView = findViewById(R.id.tv_tel);
+		timeView = findViewById(R.id.tv_open);
+		serverContentView = findViewById(R.id.tv_server_content);
+		serverTxtView = findViewById(R.id.tv_server_txt);
+		aimObjectView = findViewById(R.id.tv_server_object);
+		typeView = findViewById(R.id.tv_type);
+		mapButton = findViewById(R.id.btn_look_in_map);
+		btnAdvise = findViewById(R.id.btnadvise);
+		btnPicture = findViewById(R.id.pic_btn);
 
 		Intent intent = getIntent();
 		currentLati = intent.getDoubleExtra("currentLati", 0.0);

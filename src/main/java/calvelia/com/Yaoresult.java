@@ -76,9 +76,9 @@ public class Yaoresult extends BaseActivity {
 		setContentLayout(R.layout.yaoresult);
 		titleView.setText(R.string.top_title);
 
-		pullListView = (PullToRefreshListView) findViewById(R.id.listView1);
-		scienceTitleView = (TextView) findViewById(R.id.ys_tv_science_title);
-		newsLayout = (ViewGroup) findViewById(R.id.ys_lay_new_sk);
+		pullListView = findViewById(R.id.listView1);
+		scienceTitleView = findViewById(R.id.ys_tv_science_title);
+		newsLayout = findViewById(R.id.ys_lay_new_sk);
 		listView = pullListView.getRefreshableView();
 
 		Intent intent = getIntent();

@@ -177,10 +177,10 @@ public class Yaoyiyao extends BaseActivity {
 		setBackVisible(false);
 		confirmExit = true;
 
-		shakeImage = (ImageView) findViewById(R.id.iv_shake);
+		shakeImage = findViewById(R.id.iv_shake);
 		findViewById(R.id.a_tv_private).setOnClickListener(this);
 		// 点击摇一摇按钮事件监听
-		shakeButton = (Button) findViewById(R.id.btnShake);
+		shakeButton = findViewById(R.id.btnShake);
 		shakeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

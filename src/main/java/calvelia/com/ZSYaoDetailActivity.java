@@ -92,7 +92,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 			// 选择建议
 			View layout = inflater.inflate(R.layout.dialog_advise, null);
 			builder = new AlertDialog.Builder(this).setTitle(getString(R.string.advise)).setView(layout);
-			RadioGroup adviseRadioGroup = (RadioGroup) layout.findViewById(R.id.d_advise_rg);
+			RadioGroup adviseRadioGroup = layout.findViewById(R.id.d_advise_rg);
 			adviseRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 				@Override
@@ -128,7 +128,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 			// 填写电话号码
 			View layout = inflater.inflate(R.layout.dialog_tel, null);
 			builder = new AlertDialog.Builder(this).setTitle(getString(R.string.input_tel_info_hint)).setView(layout);
-			telInput = (EditText) layout.findViewById(R.id.et_content);
+			telInput = layout.findViewById(R.id.et_content);
 			telInput.setText(old);
 			telInput.setSelectAllOnFocus(true);
 			telInput.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -197,7 +197,7 @@ public class ZSYaoDetailActivity extends BaseActivity {
 					params.height = (int) (CommonUtil.getScreenSize(ZSYaoDetailActivity.this).y * 0.75);
 					window.setGravity(Gravity.CENTER);
 					window.setAttributes(params);
-					ImageView pictureImageView = (ImageView) layout.findViewById(R.id.iv_citypic);
+					ImageView pictureImageView = layout.findViewById(R.id.iv_citypic);
 					pictureImageView.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -289,18 +289,18 @@ public class ZSYaoDetailActivity extends BaseActivity {
 		setContentLayout(R.layout.zs_yaodetail);
 		titleView.setText(R.string.detail_title);
 
-		nameText = (TextView) findViewById(R.id.txtname);
-		addressText = (TextView) findViewById(R.id.tv_address);
-		telText = (TextView) findViewById(R.id.tv_tel);
-		openText = (TextView) findViewById(R.id.tv_open);
-		serverContentText = (TextView) findViewById(R.id.tv_server_content);
-		serverTxtText = (TextView) findViewById(R.id.tv_server_txt);
-		aimObjectText = (TextView) findViewById(R.id.tv_server_object);
-		typeText = (TextView) findViewById(R.id.tv_type);
-		lookInMapButton = (Button) findViewById(R.id.btn_look_in_map);
-		adviseButton = (Button) findViewById(R.id.btnadvise);
-		picButton = (Button) findViewById(R.id.pic_btn);
-		outButton = (Button) findViewById(R.id.btn_out);
+		nameText = findViewById(R.id.txtname);
+		addressText = findViewById(R.id.tv_address);
+		telText = findViewById(R.id.tv_tel);
+		openText = findViewById(R.id.tv_open);
+		serverContentText = findViewById(R.id.tv_server_content);
+		serverTxtText = findViewById(R.id.tv_server_txt);
+		aimObjectText = findViewById(R.id.tv_server_object);
+		typeText = findViewById(R.id.tv_type);
+		lookInMapButton = findViewById(R.id.btn_look_in_map);
+		adviseButton = findViewById(R.id.btnadvise);
+		picButton = findViewById(R.id.pic_btn);
+		outButton = findViewById(R.id.btn_out);
 
 		Intent intent = getIntent();
 		currentLati = intent.getDoubleExtra("currentLati", 0);

@@ -326,12 +326,12 @@ public class ZSYaoResultActivity extends BaseActivity {
 		
 		titleView.setText(R.string.top_title);
 		
-		pullListView = (PullToRefreshListView) findViewById(R.id.listView1);
+		pullListView = findViewById(R.id.listView1);
 		
-		titleText  	= (TextView) findViewById(R.id.ys_tv_science_title);
-		addressText	= (TextView) findViewById(R.id.a_zs_tv_address);
-		emptyText	= (TextView) findViewById(R.id.a_zs_tv_empty);
-		skLayout	= (ViewGroup) findViewById(R.id.ys_lay_new_sk);
+		titleText  	= findViewById(R.id.ys_tv_science_title);
+		addressText	= findViewById(R.id.a_zs_tv_address);
+		emptyText	= findViewById(R.id.a_zs_tv_empty);
+		skLayout	= findViewById(R.id.ys_lay_new_sk);
 		
 		listView = pullListView.getRefreshableView();
 		

@@ -38,9 +38,9 @@ public final class AwardAdapter extends BaseListAdapter<Bean> {
 			// 初始化holder
 			holder = new AwardHolder();
 			// 获券名称
-			holder.nameView = (TextView) convertView.findViewById(R.id.i_awards_tv_name);
+			holder.nameView = convertView.findViewById(R.id.i_awards_tv_name);
 			// 获取时间
-			holder.descView = (TextView) convertView.findViewById(R.id.i_awards_tv_tel);
+			holder.descView = convertView.findViewById(R.id.i_awards_tv_tel);
 			convertView.setTag(holder);
 		} else {
 			holder = (AwardHolder) convertView.getTag();

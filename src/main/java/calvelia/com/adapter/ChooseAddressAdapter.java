@@ -53,15 +53,15 @@ public final class ChooseAddressAdapter extends BaseListAdapter<Address> {
 			// 初始化holder
 			holder = new ChooseAddressHolder();
 			// 选择图片
-			holder.chooseView = (ImageView) convertView.findViewById(R.id.i_chose_address_iv_chose);
+			holder.chooseView = convertView.findViewById(R.id.i_chose_address_iv_chose);
 			// 姓名
-			holder.nameView = (TextView) convertView.findViewById(R.id.i_chose_address_tv_name);
+			holder.nameView = convertView.findViewById(R.id.i_chose_address_tv_name);
 			// 电话
-			holder.telView = (TextView) convertView.findViewById(R.id.i_chose_address_tv_tel);
+			holder.telView = convertView.findViewById(R.id.i_chose_address_tv_tel);
 			// 地址
-			holder.addressView = (TextView) convertView.findViewById(R.id.i_chose_address_tv_address);
+			holder.addressView = convertView.findViewById(R.id.i_chose_address_tv_address);
 			// 设置为默认地址
-			holder.defaultView = (TextView) convertView.findViewById(R.id.i_chose_address_tv_default);
+			holder.defaultView = convertView.findViewById(R.id.i_chose_address_tv_default);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChooseAddressHolder) convertView.getTag();

@@ -41,15 +41,15 @@ public final class ConsultAdapter extends BaseListAdapter<CA> {
 			// 初始化holder
 			holder = new ConsultHolder();
 			// 网友昵称
-			holder.nicknameView = (TextView) convertView.findViewById(R.id.i_consult_answer_tv_nickname);
+			holder.nicknameView = convertView.findViewById(R.id.i_consult_answer_tv_nickname);
 			// 提交时间
-			holder.timeView = (TextView) convertView.findViewById(R.id.i_consult_answer_tv_time);
+			holder.timeView = convertView.findViewById(R.id.i_consult_answer_tv_time);
 			// 提交标题
-			holder.titleView = (TextView) convertView.findViewById(R.id.i_consult_answer_tv_title);
+			holder.titleView = convertView.findViewById(R.id.i_consult_answer_tv_title);
 			// 专家回答布局
-			holder.answerContainer = (ViewGroup) convertView.findViewById(R.id.i_consult_lay_answer);
+			holder.answerContainer = convertView.findViewById(R.id.i_consult_lay_answer);
 			//  专家回答内容显示框
-			holder.answerContentContainer = (ViewGroup) convertView.findViewById(R.id.i_consult_lay_answer_content);
+			holder.answerContentContainer = convertView.findViewById(R.id.i_consult_lay_answer_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (ConsultHolder) convertView.getTag();

@@ -48,11 +48,11 @@ public final class ContraceptivesAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.zs_yao_list_item, null);
-			holder.addressView = (TextView) convertView
+			holder.addressView = convertView
 					.findViewById(R.id.i_result_tv_address);
-			holder.distanceView = (TextView) convertView
+			holder.distanceView = convertView
 					.findViewById(R.id.i_result_tv_distance);
-			holder.noDataView = (TextView) convertView
+			holder.noDataView = convertView
 					.findViewById(R.id.i_result_tv_no_data);
 			convertView.setTag(holder);
 		} else {

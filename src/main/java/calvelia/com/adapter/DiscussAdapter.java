@@ -42,13 +42,13 @@ public final class DiscussAdapter extends BaseListAdapter<Discuss> {
 			// 初始化holder
 			holder = new DiscussHolder();
 			// 头像
-			holder.headView = (ImageView) convertView.findViewById(R.id.i_discuss_iv_head);
+			holder.headView = convertView.findViewById(R.id.i_discuss_iv_head);
 			// 网友昵称
-			holder.nicknameView  = (TextView) convertView.findViewById(R.id.i_discuss_tv_nickname);
+			holder.nicknameView  = convertView.findViewById(R.id.i_discuss_tv_nickname);
 			// 评论内容
-			holder.contentView  = (TextView) convertView.findViewById(R.id.i_discuss_tv_content);
+			holder.contentView  = convertView.findViewById(R.id.i_discuss_tv_content);
 			// 评论时间
-			holder.timeView  = (TextView) convertView.findViewById(R.id.i_discuss_tv_time);
+			holder.timeView  = convertView.findViewById(R.id.i_discuss_tv_time);
 			convertView.setTag(holder);
 		} else {
 			holder = (DiscussHolder) convertView.getTag();

@@ -49,11 +49,11 @@ public final class FreeAdapter extends BaseListAdapter<Contraceptive> {
 			// 获取布局
 			convertView = inflater.inflate(R.layout.i_free, null);
 			// 图片内容
-			holder.imageView = (ImageView) convertView.findViewById(R.id.i_free_iv);
+			holder.imageView = convertView.findViewById(R.id.i_free_iv);
 			// 标题
-			holder.nameView = (TextView) convertView.findViewById(R.id.i_free_tv_name);
+			holder.nameView = convertView.findViewById(R.id.i_free_tv_name);
 			// 副标题
-			holder.typeView  = (TextView) convertView.findViewById(R.id.i_free_tv_type);
+			holder.typeView  = convertView.findViewById(R.id.i_free_tv_type);
 			convertView.setTag(holder);
 		} else {
 			holder = (FreeHolder) convertView.getTag();

@@ -39,11 +39,11 @@ public final class LogisticAdapter extends BaseListAdapter<Bean> {
             // 初始化holder
             holder = new LogisticHolder();
             // 节点图片
-            holder.dotView = (ImageView) convertView.findViewById(R.id.i_logistic_dian);
+            holder.dotView = convertView.findViewById(R.id.i_logistic_dian);
             // 接收时间
-            holder.timeView = (TextView) convertView.findViewById(R.id.i_logistic_tv_time);
+            holder.timeView = convertView.findViewById(R.id.i_logistic_tv_time);
             // 物流信息
-            holder.descView = (TextView) convertView.findViewById(R.id.i_logistic_tv_desc);
+            holder.descView = convertView.findViewById(R.id.i_logistic_tv_desc);
             //最近一条信息顶线
             holder.line1View = convertView.findViewById(R.id.i_logistic_line_1);
             //最后一条信息底线

@@ -47,15 +47,15 @@ public final class ManageAddressAdapter extends BaseListAdapter<Address> {
 			// 初始化holder
 			holder = new ManageAddressHolder();
 			// 姓名
-			holder.nameView = (TextView) convertView.findViewById(R.id.i_manage_address_tv_name);
+			holder.nameView = convertView.findViewById(R.id.i_manage_address_tv_name);
 			// 电话
-			holder.telView = (TextView) convertView.findViewById(R.id.i_manage_address_tv_tel);
+			holder.telView = convertView.findViewById(R.id.i_manage_address_tv_tel);
 			// 地址
-			holder.addressView = (TextView) convertView.findViewById(R.id.i_manage_address_tv_address);
+			holder.addressView = convertView.findViewById(R.id.i_manage_address_tv_address);
 			// 设置为默认地址
-			holder.defaultView = (TextView) convertView.findViewById(R.id.i_manage_address_tv_default);
+			holder.defaultView = convertView.findViewById(R.id.i_manage_address_tv_default);
 			// 删除按钮
-			holder.deleteView = (ImageView) convertView.findViewById(R.id.i_manage_iv_del);
+			holder.deleteView = convertView.findViewById(R.id.i_manage_iv_del);
 			convertView.setTag(holder);
 		} else {
 			holder = (ManageAddressHolder) convertView.getTag();

@@ -48,15 +48,15 @@ public final class MyOrderAdapter extends BaseListAdapter<MyOrders> {
 			// 获取布局
 			convertView = inflater.inflate(R.layout.i_my_order, null);
 			// 订单内容布局
-			holder.orderContainer = (ViewGroup) convertView.findViewById(R.id.i_my_order_lay_fc);
+			holder.orderContainer = convertView.findViewById(R.id.i_my_order_lay_fc);
 			// 状态
-			holder.stateView = (TextView) convertView.findViewById(R.id.i_my_order_tv_state);
+			holder.stateView = convertView.findViewById(R.id.i_my_order_tv_state);
 			// 编号
-			holder.numberView = (TextView) convertView.findViewById(R.id.i_my_order_tv_number);
+			holder.numberView = convertView.findViewById(R.id.i_my_order_tv_number);
 			// 订单详情
-			holder.detailButton = (Button) convertView.findViewById(R.id.i_my_order_btn_detail);
+			holder.detailButton = convertView.findViewById(R.id.i_my_order_btn_detail);
 			 // 物流详情
-			holder.logisticsButton = (Button) convertView.findViewById(R.id.i_my_order_btn_logistics);
+			holder.logisticsButton = convertView.findViewById(R.id.i_my_order_btn_logistics);
 			convertView.setTag(holder);
 		} else {
 			holder = (MyOrderHolder) convertView.getTag();

@@ -39,11 +39,11 @@ public final class PermissionAdapter extends BaseListAdapter<Bean> {
 			// 初始化holder
 			holder = new PermissionHolder();
 			// 选中图片
-			holder.chooseView  = (ImageView) convertView.findViewById(R.id.i_permission_choose);
+			holder.chooseView  = convertView.findViewById(R.id.i_permission_choose);
 			// 权限
-			holder.permissionView = (TextView) convertView.findViewById(R.id.i_permission_tv_permission);
+			holder.permissionView = convertView.findViewById(R.id.i_permission_tv_permission);
 			// 详情
-			holder.descView = (TextView) convertView.findViewById(R.id.i_permission_tv_permission_desc);
+			holder.descView = convertView.findViewById(R.id.i_permission_tv_permission_desc);
 			convertView.setTag(holder);
 		} else {
 			holder = (PermissionHolder) convertView.getTag();

@@ -56,7 +56,7 @@ public final class QaAdapter extends BaseListAdapter<Bean> {
             // 初始化holder
             holder = new QaHolder();
             // 常见问题标题
-            holder.titleView = (TextView) convertView.findViewById(R.id.i_qa_tv_title);
+            holder.titleView = convertView.findViewById(R.id.i_qa_tv_title);
             convertView.setTag(holder);
         } else {
             holder = (QaHolder) convertView.getTag();

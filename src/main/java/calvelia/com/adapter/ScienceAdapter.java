@@ -61,7 +61,7 @@ public final class ScienceAdapter extends BaseAdapter {
 
 
             // 知识内容
-            scienceHolder.textView = (TextView) convertView.findViewById(R.id.i_science_item_tv);
+            scienceHolder.textView = convertView.findViewById(R.id.i_science_item_tv);
             convertView.setTag(scienceHolder);
         } else {
             // A recycled row brings its holder back through the view tag, so findViewById runs

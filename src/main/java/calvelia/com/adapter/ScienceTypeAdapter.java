@@ -60,7 +60,7 @@ public final class ScienceTypeAdapter extends BaseAdapter {
 
 
             // 知识内容
-            scienceTypeHolder.textView = (TextView) convertView.findViewById(R.id.i_science_type_item_tv);
+            scienceTypeHolder.textView = convertView.findViewById(R.id.i_science_type_item_tv);
             convertView.setTag(scienceTypeHolder);
         } else {
             // A recycled row brings its holder back through the view tag, so the lookup runs only

@@ -58,9 +58,9 @@ public final class ShopResultAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.yao_list_item , null);
 
 			//地址
-			holder.addressView = (TextView) convertView.findViewById(R.id.i_result_tv_address);
+			holder.addressView = convertView.findViewById(R.id.i_result_tv_address);
 			// 距离
-			holder.distanceView = (TextView) convertView.findViewById(R.id.i_result_tv_distance);
+			holder.distanceView = convertView.findViewById(R.id.i_result_tv_distance);
 			convertView.setTag(holder);
 		} else {
 			holder = (ShopResultHolder) convertView.getTag();

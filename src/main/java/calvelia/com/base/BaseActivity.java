@@ -107,19 +107,19 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.base);
-		titleView = (TextView) findViewById(R.id.title);
-		shopNumberView = (TextView) findViewById(R.id.a_base_tv_shop_number);
+		titleView = findViewById(R.id.title);
+		shopNumberView = findViewById(R.id.a_base_tv_shop_number);
 
-		backButton = (ImageView) findViewById(R.id.btnback);
+		backButton = findViewById(R.id.btnback);
 		backButton.setOnClickListener(this);
 
-		moreButton = (Button) findViewById(R.id.btnmore);
+		moreButton = findViewById(R.id.btnmore);
 		moreButton.setOnClickListener(this);
 
-		cartLayout = (ViewGroup) findViewById(R.id.a_base_lay_shop_car);
+		cartLayout = findViewById(R.id.a_base_lay_shop_car);
 		cartLayout.setOnClickListener(this);
 
-		contentLayout = (ViewGroup) findViewById(R.id.content);
+		contentLayout = findViewById(R.id.content);
 		Logger.logInfo(getClass().getName());
 	}
 

@@ -47,7 +47,7 @@ public class BaseWebActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title");
 		titleView.setText(title);
 
-		webView = (WebView) findViewById(R.id.a_base_web);
+		webView = findViewById(R.id.a_base_web);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);

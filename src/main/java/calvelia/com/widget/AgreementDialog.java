@@ -45,10 +45,10 @@ public final class AgreementDialog extends Dialog implements View.OnClickListene
 		this.cancelListener = cancelListener;
 		setContentView(R.layout.d_tips);
 		setCancelable(false);
-		extraView = (TextView) findViewById(R.id.d_tips_tv);
-		contentText = (TextView) findViewById(R.id.d_tips_tv_tips);
-		agreeButton = (Button) findViewById(R.id.d_tips_btn_go_on);
-		disagreeButton = (Button) findViewById(R.id.d_tips_btn_exit);
+		extraView = findViewById(R.id.d_tips_tv);
+		contentText = findViewById(R.id.d_tips_tv_tips);
+		agreeButton = findViewById(R.id.d_tips_btn_go_on);
+		disagreeButton = findViewById(R.id.d_tips_btn_exit);
 		agreeButton.setOnClickListener(this);
 		disagreeButton.setOnClickListener(this);
 	}

@@ -55,9 +55,9 @@ public final class AreaPicker implements View.OnClickListener, OnWheelChangedLis
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setWindowAnimations(R.style.dialogWindowAnim);
-		provinceWheel = (WheelView) dialog.findViewById(R.id.d_province_wheel);
-		cityWheel = (WheelView) dialog.findViewById(R.id.d_city_wheel);
-		districtWheel = (WheelView) dialog.findViewById(R.id.d_area_wheel);
+		provinceWheel = dialog.findViewById(R.id.d_province_wheel);
+		cityWheel = dialog.findViewById(R.id.d_city_wheel);
+		districtWheel = dialog.findViewById(R.id.d_area_wheel);
 		provinceWheel.addChangingListener(this);
 		cityWheel.addChangingListener(this);
 		dialog.findViewById(R.id.d_picker_btn_sure).setOnClickListener(this);

@@ -24,7 +24,7 @@ public final class CartItemView extends LinearLayout {
 			View.OnClickListener deleteClickListener) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.i_order, this, true);
-		checkImage = (ImageView) findViewById(R.id.i_order_checkbox);
+		checkImage = findViewById(R.id.i_order_checkbox);
 		checkImage.setImageResource(order.isChecked ? R.drawable.checked : R.drawable.uncheck);
 		((TextView) findViewById(R.id.i_order_tv_name)).setText(order.text);
 		((TextView) findViewById(R.id.i_order_tv_type)).setText(order.desc);

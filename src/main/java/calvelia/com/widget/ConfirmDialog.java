@@ -19,7 +19,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
 		super(context, R.style.warn_window_dialog);
 		this.sureListener = sureListener;
 		setContentView(R.layout.d_exit_login_tips);
-		messageText = (TextView) findViewById(R.id.d_exit_login_tips);
+		messageText = findViewById(R.id.d_exit_login_tips);
 		findViewById(R.id.d_exit_login_btn_sure).setOnClickListener(this);
 		findViewById(R.id.d_exit_login_btn_cancel).setOnClickListener(this);
 	}

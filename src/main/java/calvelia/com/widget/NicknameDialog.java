@@ -19,7 +19,7 @@ public final class NicknameDialog extends Dialog implements View.OnClickListener
 		super(context, R.style.warn_window_dialog);
 		this.sureListener = sureListener;
 		setContentView(R.layout.d_update_nickname);
-		nicknameEdit = (EditText) findViewById(R.id.d_update_nickname_edt);
+		nicknameEdit = findViewById(R.id.d_update_nickname_edt);
 		nicknameEdit.setText(nickname);
 		findViewById(R.id.d_update_nickname_btn).setOnClickListener(this);
 	}

@@ -19,7 +19,7 @@ public final class OrderItemView extends LinearLayout {
 	public OrderItemView(Context context, Order order) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.v_fc, this, true);
-		ImageView imageView = (ImageView) findViewById(R.id.v_fc_iv);
+		ImageView imageView = findViewById(R.id.v_fc_iv);
 		((TextView) findViewById(R.id.v_fc_tv_name)).setText(order.text);
 		((TextView) findViewById(R.id.v_fc_tv_type)).setText(order.desc);
 		((TextView) findViewById(R.id.v_fc_tv_number)).setText("×" + order.number);

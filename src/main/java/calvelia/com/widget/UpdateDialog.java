@@ -24,7 +24,7 @@ public final class UpdateDialog extends Dialog implements View.OnClickListener {
 		setCancelable(false);
 		((TextView) findViewById(R.id.d_update_version)).setText(info.versionNum);
 		((TextView) findViewById(R.id.d_update_content)).setText(info.description);
-		Button okButton = (Button) findViewById(R.id.d_update_id_ok);
+		Button okButton = findViewById(R.id.d_update_id_ok);
 		okButton.setTag(info);
 		okButton.setOnClickListener(this);
 		findViewById(R.id.d_update_id_ignore).setOnClickListener(this);
