@@ -59,24 +59,24 @@ final class Store {
 			case "app": s.app = f; break;
 			case "express": s.express.add(new String[] {f[1], f[2], f[3]}); break;
 			case "citypic": s.cityPics.put(f[1], f[2]); break;
-			case "user": { User u = new User(); u.id = n(f[1]); u.phone = f[2]; u.pwd = f[3]; u.name = f[4]; u.provinceId = f[5]; u.province = f[6];
+			case "user": { User u = new User(); u.id = toInt(f[1]); u.phone = f[2]; u.pwd = f[3]; u.name = f[4]; u.provinceId = f[5]; u.province = f[6];
 				u.cityId = f[7]; u.city = f[8]; u.areaId = f[9]; u.area = f[10]; s.users.put(u.id, u); break; }
-			case "address": { Address a = new Address(); a.id = n(f[1]); a.userId = n(f[2]); a.provinceId = f[3]; a.province = f[4]; a.cityId = f[5];
+			case "address": { Address a = new Address(); a.id = toInt(f[1]); a.userId = toInt(f[2]); a.provinceId = f[3]; a.province = f[4]; a.cityId = f[5];
 				a.city = f[6]; a.areaId = f[7]; a.area = f[8]; a.address = f[9]; a.name = f[10]; a.phone = f[11]; a.zip = f[12]; a.def = "1".equals(f[13]);
 				s.addresses.put(a.id, a); break; }
-			case "drug": { Drug d = new Drug(); d.id = n(f[1]); d.name = f[2]; d.type = f[3]; d.producer = f[4]; d.spec = f[5]; d.ingredient = f[6];
+			case "drug": { Drug d = new Drug(); d.id = toInt(f[1]); d.name = f[2]; d.type = f[3]; d.producer = f[4]; d.spec = f[5]; d.ingredient = f[6];
 				d.usage = f[7]; s.drugs.put(d.id, d); break; }
-			case "disp": { Disp d = new Disp(); d.id = n(f[1]); d.name = f[2]; d.address = f[3]; d.lat = Double.parseDouble(f[4]);
+			case "disp": { Disp d = new Disp(); d.id = toInt(f[1]); d.name = f[2]; d.address = f[3]; d.lat = Double.parseDouble(f[4]);
 				d.lng = Double.parseDouble(f[5]); d.tel = f[6]; d.server = f[7]; d.type = f[8]; d.time = f[9]; d.aim = f[10]; d.pic = f[11];
 				s.disps.put(d.id, d); break; }
-			case "class": { NewsClass c = new NewsClass(); c.id = n(f[1]); c.parent = n(f[2]); c.name = f[3]; s.classes.put(c.id, c); break; }
-			case "news": { News x = new News(); x.id = n(f[1]); x.classId = n(f[2]); x.title = f[3]; x.contents = f[4]; s.news.put(x.id, x); break; }
-			case "quiz": { Quiz q = new Quiz(); q.id = n(f[1]); q.type = n(f[2]); q.title = f[3]; q.content = f[4]; s.quizzes.put(q.id, q); break; }
-			case "award": { Quiz q = new Quiz(); q.id = n(f[1]); q.type = 2; q.title = f[2]; q.content = f[3]; q.training = n(f[4]);
-				q.places = n(f[5]); s.quizzes.put(q.id, q); break; }
-			case "comment": { Comment c = new Comment(); c.id = n(f[1]); c.userId = n(f[2]); c.type = n(f[3]); c.quesId = n(f[4]);
+			case "class": { NewsClass c = new NewsClass(); c.id = toInt(f[1]); c.parent = toInt(f[2]); c.name = f[3]; s.classes.put(c.id, c); break; }
+			case "news": { News x = new News(); x.id = toInt(f[1]); x.classId = toInt(f[2]); x.title = f[3]; x.contents = f[4]; s.news.put(x.id, x); break; }
+			case "quiz": { Quiz q = new Quiz(); q.id = toInt(f[1]); q.type = toInt(f[2]); q.title = f[3]; q.content = f[4]; s.quizzes.put(q.id, q); break; }
+			case "award": { Quiz q = new Quiz(); q.id = toInt(f[1]); q.type = 2; q.title = f[2]; q.content = f[3]; q.training = toInt(f[4]);
+				q.places = toInt(f[5]); s.quizzes.put(q.id, q); break; }
+			case "comment": { Comment c = new Comment(); c.id = toInt(f[1]); c.userId = toInt(f[2]); c.type = toInt(f[3]); c.quesId = toInt(f[4]);
 				c.isPublic = f[5]; c.content = f[6]; c.time = f[7]; s.comments.put(c.id, c); break; }
-			case "winner": s.quizzes.get(n(f[1])).winners.add(n(f[2])); break;
+			case "winner": s.quizzes.get(toInt(f[1])).winners.add(toInt(f[2])); break;
 			default: throw new IOException("unknown record: " + line);
 			}
 		}
@@ -85,7 +85,7 @@ final class Store {
 
 	// ---------------------------------------------------------------- helpers
 
-	static int n(String s) {
+	static int toInt(String s) {
 		try { return Integer.parseInt(s.trim()); } catch (Exception e) { return 0; }
 	}
 
@@ -114,7 +114,7 @@ final class Store {
 	}
 
 	static <T> List<T> page(List<T> all, Map<String, String> p) {
-		int index = Math.max(1, n(p.getOrDefault("PageIndex", "1"))), size = n(p.getOrDefault("PageSize", "15"));
+		int index = Math.max(1, toInt(p.getOrDefault("PageIndex", "1"))), size = toInt(p.getOrDefault("PageSize", "15"));
 		if (size < 1) size = 15;
 		int from = (index - 1) * size;
 		return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + size));
@@ -129,7 +129,7 @@ final class Store {
 	}
 
 	User user(Map<String, String> p) {
-		return users.get(n(p.getOrDefault("UserId", "0")));
+		return users.get(toInt(p.getOrDefault("UserId", "0")));
 	}
 
 	int cartTotal(int userId) {
@@ -196,7 +196,7 @@ final class Store {
 	static int compareVersions(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = Integer.compare(i < x.length ? n(x[i]) : 0, i < y.length ? n(y[i]) : 0);
+			int d = Integer.compare(i < x.length ? toInt(x[i]) : 0, i < y.length ? toInt(y[i]) : 0);
 			if (d != 0) return d;
 		}
 		return 0;
@@ -223,12 +223,12 @@ final class Store {
 			if (!phone.matches("1\\d{10}")) return status(1, "手机号格式不正确", "");
 			for (User x : users.values()) if (x.phone.equals(phone)) return status(1, "该手机号已注册", "");
 			if (p.getOrDefault("Password", "").isEmpty()) return status(1, "密码不能为空", "");
-			User n = new User();
-			n.id = ++seq; n.phone = phone; n.pwd = p.get("Password"); n.name = p.getOrDefault("UserName", phone);
-			n.provinceId = p.get("ProvinceId"); n.province = p.get("Province"); n.cityId = p.get("CityId"); n.city = p.get("City");
-			n.areaId = p.get("AreaId"); n.area = p.get("Area");
-			users.put(n.id, n);
-			return status(0, "注册成功", n.id);
+			User created = new User();
+			created.id = ++seq; created.phone = phone; created.pwd = p.get("Password"); created.name = p.getOrDefault("UserName", phone);
+			created.provinceId = p.get("ProvinceId"); created.province = p.get("Province"); created.cityId = p.get("CityId"); created.city = p.get("City");
+			created.areaId = p.get("AreaId"); created.area = p.get("Area");
+			users.put(created.id, created);
+			return status(0, "注册成功", created.id);
 		}
 		case "SendSMSCODE": {
 			String phone = p.getOrDefault("Phone", "");
@@ -286,14 +286,14 @@ final class Store {
 			return doc("ArrayOfDrugTitleReturn", sb);
 		}
 		case "GetDrugDetail": {
-			Drug d = drugs.get(n(p.getOrDefault("Id", "0")));
+			Drug d = drugs.get(toInt(p.getOrDefault("Id", "0")));
 			return doc("DrugDetail", d == null ? "" : el("Id", d.id, "Name", d.name, "ImageUrl", base + "/img/drug/" + d.id + ".png", "Type", d.type,
 					"Producer", d.producer, "Specification", d.spec, "Ingredient", d.ingredient, "Usage", d.usage));
 		}
 		case "UserOrder_ShoppingcarAdd": {
 			if (u == null) return status(1, "请先登录", cartTotal(0));
-			Drug d = drugs.get(n(p.getOrDefault("DrugId", "0")));
-			int count = n(p.getOrDefault("Count", "1"));
+			Drug d = drugs.get(toInt(p.getOrDefault("DrugId", "0")));
+			int count = toInt(p.getOrDefault("Count", "1"));
 			if (d == null) return status(1, "该药品不存在", cartTotal(u.id));
 			if (count < 1) return status(1, "数量不正确", cartTotal(u.id));
 			Item item = cart.values().stream().filter(i -> i.userId == u.id && i.drugId == d.id).findFirst().orElse(null);
@@ -311,19 +311,19 @@ final class Store {
 			return doc("ArrayOfDrugItem", sb);
 		}
 		case "UserOrder_ShoppingcarDelete": {
-			Item i = cart.get(n(p.getOrDefault("ItemId", "0")));
+			Item i = cart.get(toInt(p.getOrDefault("ItemId", "0")));
 			if (u == null || i == null || i.userId != u.id) return status(1, "购物车中没有该商品", u == null ? 0 : cartTotal(u.id));
 			cart.remove(i.id);
 			return status(0, "删除成功", cartTotal(u.id));
 		}
 		case "UserOrder_AddOrUpdate": {
 			if (u == null) return status(1, "请先登录", "");
-			Address a = addresses.get(n(p.getOrDefault("AddressId", "0")));
+			Address a = addresses.get(toInt(p.getOrDefault("AddressId", "0")));
 			if (a == null || a.userId != u.id) return status(1, "请选择收货地址", cartTotal(u.id));
 			List<Item> items = new ArrayList<>();
 			int total = 0;
 			for (String id : p.getOrDefault("Items", "").split(",")) {
-				Item i = cart.get(n(id));
+				Item i = cart.get(toInt(id));
 				if (i == null || i.userId != u.id) return status(1, "购物车中没有该商品", cartTotal(u.id));
 				items.add(i);
 				total += i.count;
@@ -349,7 +349,7 @@ final class Store {
 			return doc("ArrayOfOrderTitle", sb);
 		}
 		case "UserOrder_GetModel": {
-			Order o = orders.get(n(p.getOrDefault("OrderId", "0")));
+			Order o = orders.get(toInt(p.getOrDefault("OrderId", "0")));
 			if (o == null) return doc("OrderModel", "");
 			StringBuilder items = new StringBuilder();
 			for (Item i : o.items) items.append(drugItem(base, i));
@@ -376,9 +376,9 @@ final class Store {
 		}
 		case "UserAddress_AddorUpdate": {
 			if (u == null) return status(1, "请先登录", "");
-			Address a = addresses.get(n(p.getOrDefault("AddressId", "0")));
+			Address a = addresses.get(toInt(p.getOrDefault("AddressId", "0")));
 			if (a == null) {
-				if (n(p.getOrDefault("AddressId", "0")) != 0) return status(1, "该地址不存在", "");
+				if (toInt(p.getOrDefault("AddressId", "0")) != 0) return status(1, "该地址不存在", "");
 				a = new Address();
 				a.id = ++seq; a.userId = u.id;
 			} else if (a.userId != u.id) {
@@ -395,14 +395,14 @@ final class Store {
 			return status(0, "保存成功", a.id);
 		}
 		case "UserAddress_Delete": {
-			Address a = addresses.remove(n(p.getOrDefault("AddressId", "0")));
+			Address a = addresses.remove(toInt(p.getOrDefault("AddressId", "0")));
 			if (a == null) return status(1, "该地址不存在", "");
 			keepDefault(a.userId);
 			return status(0, "删除成功", a.id);
 		}
 		case "UserComment_Add": {
 			if (u == null) return status(1, "请先登录", "");
-			int type = n(p.getOrDefault("Type", "0")), quesId = n(p.getOrDefault("QuesId", "0"));
+			int type = toInt(p.getOrDefault("Type", "0")), quesId = toInt(p.getOrDefault("QuesId", "0"));
 			String content = p.getOrDefault("Content", "").trim();
 			if (content.isEmpty()) return status(1, "内容不能为空", "");
 			Quiz q = quizzes.get(quesId);
@@ -429,15 +429,15 @@ final class Store {
 		case "GetQuizTitle": {
 			StringBuilder sb = new StringBuilder();
 			if ("1".equals(p.get("Type"))) {
-				Quiz q = quizzes.get(n(p.getOrDefault("Id", "0")));
+				Quiz q = quizzes.get(toInt(p.getOrDefault("Id", "0")));
 				return doc("ArrayOfQuizWinner", q == null ? "" : winners(q.winners, p));
 			}
 			for (Quiz q : page(u == null ? new ArrayList<Quiz>() : awardsOf(u.id), p)) sb.append(wrap("QuizTitleReturn", el("QId", q.id, "QTitle", q.title)));
 			return doc("ArrayOfQuizTitleReturn", sb);
 		}
 		case "GetQuizDetail": {
-			Quiz q = quizzes.get(n(p.getOrDefault("Id", "0")));
-			if (q == null || q.type != n(p.getOrDefault("Type", "0"))) return doc("QuizDetail", "");
+			Quiz q = quizzes.get(toInt(p.getOrDefault("Id", "0")));
+			if (q == null || q.type != toInt(p.getOrDefault("Type", "0"))) return doc("QuizDetail", "");
 			if (q.type == 2) return doc("QuizDetail", el("Id", q.id, "Title", q.title, "Content", q.content) + wrap("ListWinner", winners(q.winners, p)));
 			StringBuilder sb = new StringBuilder();
 			for (Comment c : page(commentsOf(1, 0, q.id), p)) {
@@ -448,7 +448,7 @@ final class Store {
 			return doc("QuizDetail", el("Id", q.id, "Title", q.title, "Content", q.content) + wrap("Comment", sb));
 		}
 		case "Fun_PostOutofstock": {
-			Disp d = disps.get(n(p.getOrDefault("m_id", "0")));
+			Disp d = disps.get(toInt(p.getOrDefault("m_id", "0")));
 			if (d == null) return doc("int", "0");
 			d.out = true;
 			advices.add(new String[] {"outofstock", String.valueOf(d.id), p.get("title"), p.get("user"), p.get("Province"), p.get("City"), p.get("IP"), now()});
@@ -481,7 +481,7 @@ final class Store {
 		switch (method) {
 		case "Sp_SelectNewsSubClassType_ByPaging":
 		case "Sp_SelectNewsSubClass_ByIdPaging": {
-			int parent = method.endsWith("ByIdPaging") ? n(p.getOrDefault("SubClassId", "0")) : 0;
+			int parent = method.endsWith("ByIdPaging") ? toInt(p.getOrDefault("SubClassId", "0")) : 0;
 			List<NewsClass> list = new ArrayList<>();
 			for (NewsClass c : classes.values()) if (c.parent == parent) list.add(c);
 			for (NewsClass c : page(list, p)) {
@@ -495,8 +495,8 @@ final class Store {
 		case "Fun_GetNews_ByRandom": {
 			List<News> list = new ArrayList<>();
 			for (News x : news.values()) {
-				if (method.endsWith("Paging") && x.classId == n(p.getOrDefault("NewsClassId", "0"))
-						|| method.endsWith("ById") && x.id == n(p.getOrDefault("id", "0")) || method.endsWith("Random")) list.add(x);
+				if (method.endsWith("Paging") && x.classId == toInt(p.getOrDefault("NewsClassId", "0"))
+						|| method.endsWith("ById") && x.id == toInt(p.getOrDefault("id", "0")) || method.endsWith("Random")) list.add(x);
 			}
 			if (method.endsWith("Random") && !list.isEmpty()) list = List.of(list.get(random.nextInt(list.size())));
 			for (News x : method.endsWith("Paging") ? page(list, p) : list) sb.append(wrap("Table", el("Id", x.id, "Title", x.title, "Contents", x.contents)));
@@ -504,7 +504,7 @@ final class Store {
 		}
 		case "Fun_GetBabyCondom_ByPaging": {
 			// The search is a circle: the dispensers within "distance" km (the app's 公里 radius) of lati/lngi, nearest first.
-			double lat = parse(p.get("lati")), lng = parse(p.get("lngi")), radius = parse(p.get("distance")) * 1000;
+			double lat = toDouble(p.get("lati")), lng = toDouble(p.get("lngi")), radius = toDouble(p.get("distance")) * 1000;
 			List<Disp> list = new ArrayList<>();
 			for (Disp d : disps.values()) if (metres(lat, lng, d.lat, d.lng) <= radius) list.add(d);
 			list.sort(Comparator.comparingDouble(d -> metres(lat, lng, d.lat, d.lng)));
@@ -523,7 +523,7 @@ final class Store {
 		}
 	}
 
-	static double parse(String s) {
+	static double toDouble(String s) {
 		try { return Double.parseDouble(s); } catch (Exception e) { return 0; }
 	}
 

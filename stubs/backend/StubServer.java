@@ -148,7 +148,7 @@ public final class StubServer {
 				result = store.soap(method, p, base);
 			}
 		} catch (Exception e) {
-			result = null;
+			// an unreadable request or an unknown method answers with a SOAP fault
 		}
 		String head = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
 				+ " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>";
@@ -172,10 +172,10 @@ public final class StubServer {
 	private void image(HttpExchange ex, String kind, String key) throws IOException {
 		byte[] bytes = null;
 		synchronized (store) {
-			if (kind.equals("drug") && store.drugs.containsKey(Store.n(key)) || kind.equals("city") && store.cityPics.containsKey(key)) {
+			if (kind.equals("drug") && store.drugs.containsKey(Store.toInt(key)) || kind.equals("city") && store.cityPics.containsKey(key)) {
 				bytes = png(kind + key);
-			} else if (kind.equals("avatar") && store.users.containsKey(Store.n(key))) {
-				Store.User u = store.users.get(Store.n(key));
+			} else if (kind.equals("avatar") && store.users.containsKey(Store.toInt(key))) {
+				Store.User u = store.users.get(Store.toInt(key));
 				bytes = u.avatar != null ? u.avatar : png(kind + key);
 			}
 		}

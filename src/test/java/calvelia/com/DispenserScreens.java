@@ -75,7 +75,6 @@ public abstract class DispenserScreens extends AppTest {
 		lv.performItemClick(row(lv, position), position, position);
 	}
 
-	/** Drags the list up at its bottom (load more) and waits for the toast that ends an empty next page. */
 	/** The random knowledge header opens its detail with the same title. */
 	protected static void openKnowledgeHeader(Activity list) {
 		waitFor(() -> list.findViewById(R.id.ys_lay_new_sk).getVisibility() == View.VISIBLE);
@@ -85,6 +84,7 @@ public abstract class DispenserScreens extends AppTest {
 		waitFor(() -> title.equals(shown(sk, R.id.a_sk_tv_title)));
 	}
 
+	/** Drags the list up at its bottom (load more) and waits for the toast that ends an empty next page. */
 	protected static void loadMoreUntilEnd(Activity a, int listId) {
 		MyConsultTest.loadMore(a.findViewById(listId));
 		waitFor(() -> toast().equals(text(R.string.data_loading_finish)));

@@ -37,7 +37,7 @@ public class FindPwdTest extends AppTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.a_login_tv_forget_pwd).performClick();
 		activity = Robolectric.buildActivity(FindPwdActivity.class, shadowOf(login).peekNextStartedActivity()).setup().get();
-		TextView getCode = (TextView) activity.findViewById(R.id.a_find_pwd_tv_get_code);
+		TextView getCode = activity.findViewById(R.id.a_find_pwd_tv_get_code);
 
 		// not registered: the server's message, no countdown
 		LoginTest.type(activity, R.id.a_find_pwd_edt_phone, "13700137000");

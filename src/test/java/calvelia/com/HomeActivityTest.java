@@ -55,7 +55,7 @@ public class HomeActivityTest extends AppTest {
 		login("13800138000", "123456"); // the login reply carries the cart's units
 		UserInfo.City = app.getString(R.string.zhongshan);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		TextView badge = (TextView) home.findViewById(R.id.a_base_tv_shop_number);
+		TextView badge = home.findViewById(R.id.a_base_tv_shop_number);
 		View cart = home.findViewById(R.id.a_base_lay_shop_car);
 
 		assertEquals(app.getString(R.string.zhongshan_application_info), title(home));

@@ -103,7 +103,7 @@ public class MineFragmentTest extends AppTest {
 		assertEquals("小中", text(R.id.f_mine_tv_nickname));
 		assertEquals(app.getString(R.string.exit_login), text(R.id.f_mine_btn_exit));
 		assertEquals("请问漏服一次短效避孕药需要怎么补救？", text(R.id.f_mine_answer_tv_title));
-		ViewGroup answers = (ViewGroup) home.findViewById(R.id.f_mine_lay_answer_content);
+		ViewGroup answers = home.findViewById(R.id.f_mine_lay_answer_content);
 		assertEquals(1, answers.getChildCount());
 		assertTrue(((TextView) answers.getChildAt(0)).getText().toString().startsWith("12小时内尽快补服1片"));
 		assertEquals("有奖问答：避孕套使用", text(R.id.f_mine_tv_awards_content));
@@ -111,7 +111,7 @@ public class MineFragmentTest extends AppTest {
 		assertTrue(order.find());
 		assertEquals(String.format(app.getString(R.string.order_format), order.group(1)), text(R.id.f_mine_tv_order));
 		assertEquals("已发货", text(R.id.f_mine_tv_order_state));
-		ViewGroup drugs = (ViewGroup) home.findViewById(R.id.f_mine_lay_my_fc);
+		ViewGroup drugs = home.findViewById(R.id.f_mine_lay_my_fc);
 		assertEquals(2, drugs.getChildCount());
 		assertEquals("×2", ((TextView) drugs.getChildAt(0).findViewById(R.id.v_fc_tv_number)).getText().toString());
 		assertEquals("男用避孕套（标准型）", ((TextView) drugs.getChildAt(1).findViewById(R.id.v_fc_tv_name)).getText().toString());
@@ -176,8 +176,8 @@ public class MineFragmentTest extends AppTest {
 			shadowOf(app).grantPermissions(asked);
 		}
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-						.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+				new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+						.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 		return shadowOf(home).getNextStartedActivity();
 	}
 

@@ -24,7 +24,6 @@ import calvelia.com.widget.PullToRefreshListView;
 public class MyConsultTest extends AppTest {
 
 	/** Starts the screen that the activity last asked for, with the intent it used. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());

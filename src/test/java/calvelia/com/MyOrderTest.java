@@ -138,12 +138,11 @@ public class MyOrderTest extends AppTest {
 		waitFor(() -> !pull.isRefreshing() && lv.getCount() == 5);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T extends Parcelable> T roundTrip(T value) {
 		Parcel p = Parcel.obtain();
 		p.writeParcelable(value, 0);
 		p.setDataPosition(0);
-		return (T) p.readParcelable(value.getClass().getClassLoader());
+		return p.readParcelable(value.getClass().getClassLoader());
 	}
 
 	/** The beans the screens pass in intents (Address) and the order beans, through a Parcel. */

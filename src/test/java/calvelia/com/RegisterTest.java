@@ -48,7 +48,7 @@ public class RegisterTest extends AppTest {
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((WheelView) picker.findViewById(R.id.d_province_wheel)).setCurrentItem(2);
 		((WheelView) picker.findViewById(R.id.d_city_wheel)).setCurrentItem(1);
-		WheelView districts = (WheelView) picker.findViewById(R.id.d_area_wheel);
+		WheelView districts = picker.findViewById(R.id.d_area_wheel);
 		shadowOf(districts).performItemClick(2);
 		String district = (String) districts.getItemAtPosition(2);
 		picker.findViewById(R.id.d_picker_btn_sure).performClick();
